@@ -1,0 +1,92 @@
+package com.valvalio.hodo.android.client.ui.handle.recharge.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvalio.hodo.android.R;
+import com.valvalio.hodo.android.client.bean.Price;
+
+import java.util.List;
+
+/**
+ * Adapter for a grid of price tiles. Selection is read from each Price's isChecked flag, so the
+ * caller changes the list items and calls setData again.
+ */
+public class GridViewAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Price> prices;
+	
+	
+	public GridViewAdapter(Context context) {
+		super();
+		this.context = context;
+	}
+	
+	/**
+	 * Keeps the caller's list by reference and redraws. Passing null shows an empty grid because
+	 * getCount then returns 0.
+	 */
+	public void setData(List<Price> prices) {
+		this.prices = prices;
+        notifyDataSetChanged();
+    }
+
+	@Override
+	public int getCount() {
+		return prices == null? 0:prices.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return prices.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if(convertView == null){
+			convertView  = LayoutInflater.from(context).inflate(R.layout.prices_items, null);
+			holder = new ViewHolder();
+			holder.price_text = (TextView) convertView.findViewById(R.id.price_text);
+			holder.price_linear = (LinearLayout) convertView.findViewById(R.id.price_linear);
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		String price = prices.get(position).price;
+		boolean isChecked = prices.get(position).isChecked;
+		// An empty price leaves the text a recycled tile already shows.
+		if(!TextUtils.isEmpty(price)){
+			holder.price_text.setText(price +"元");
+		}
+		if(isChecked){
+			holder.price_linear.setBackgroundResource(R.drawable.unionpay_price_blue_c);
+			holder.price_text.setTextColor(context.getResources().getColor(R.color.text_blue_color));
+		}else{
+			holder.price_linear.setBackgroundResource(R.drawable.unionpay_price);
+			holder.price_text.setTextColor(context.getResources().getColor(R.color.gray_dark_text));
+		}
+		// Runs after setBackgroundResource because a background drawable can apply its own padding
+		// to the view.
+		holder.price_linear.setPadding(0, 0, 0, 0);
+		return convertView;
+	}
+	
+	class ViewHolder {
+		public LinearLayout price_linear;
+		public TextView price_text;
+	}
+}

@@ -1,0 +1,5 @@
+package com.valvalio.hodo.android.client.ui.more.svc;
+
+public class AssessSvcImpl {
+	
+}
