@@ -5,13 +5,20 @@ package com.valvalio.hodo.android.client.constans;
  */
 
 public class NetConstans {
-	public final static String check_crm_custom_url = "http://10.1.193.110:8082/ca-ys/exService/order/verifyUserCert";	
+	public final static String check_crm_custom_url = server("http://10.1.193.110:8082/", "ca-ys/exService/order/verifyUserCert");	
 
 	public static boolean test = false;
 
-	public static String remoteURL = "http://203.0.113.71/";
-	public static String remoteURL1 = "http://203.0.113.70:8081/order-admin/";
+	public static String remoteURL = server("http://203.0.113.71/", "");
+	public static String remoteURL1 = server("http://203.0.113.70:8081/", "order-admin/");
 	static String scan = "";
+
+	/**
+	 * 服务器地址：设置了系统属性hodo.server时（如本机的替代服务器）用它代替默认主机
+	 */
+	static String server(String defaultHost, String path) {
+		return System.getProperty("hodo.server", defaultHost) + path;
+	}
 
 	// 登陆的url
 	public final static String login_url = remoteURL + scan + "outinterfaces/aizt/login/LoginAction/agentLogin.do";

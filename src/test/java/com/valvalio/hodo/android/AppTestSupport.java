@@ -1,0 +1,148 @@
+package com.valvalio.hodo.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvalio.hodo.android.client.HDApplication;
+import com.valvalio.mobile.eve.activity.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: a fresh stub server (at the address in the hodo.server property) and
+ * fresh app session for every test, plus helpers to follow the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	protected static StubServer server;
+
+	@Before
+	public void startServer() {
+		if (server != null) {
+			server.stop();
+		}
+		server = StubServer.start(URI.create(System.getProperty("hodo.server")).getPort(), State.load());
+		HDApplication.clear();
+		AppManager.getAppManager().AppExit(null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	/**
+	 * Runs the main looper, with its clock moving on, until the condition holds (background tasks
+	 * post their results to it).
+	 */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		return controller.setup().get();
+	}
+
+	/** Starts the activity that the given one started last, resolving an action through the manifest. */
+	public static Activity followNext(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+		return start(next);
+	}
+
+	public static Activity start(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			assertNotNull("no activity declared for " + intent.getAction(), info);
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			intent = new Intent(intent).setComponent(component);
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<Activity> cls = (Class<Activity>) Class.forName(component.getClassName());
+			return launch(cls, intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts of the visible text views under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static List<String> screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		view.performClick();
+	}
+}

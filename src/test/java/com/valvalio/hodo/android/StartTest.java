@@ -1,0 +1,58 @@
+package com.valvalio.hodo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.valvalio.hodo.android.client.HDActivity;
+import com.valvalio.hodo.android.client.ui.welcome.LoadingActivity;
+import com.valvalio.hodo.android.client.ui.welcome.SplashActivity;
+import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1 start and version check, J8 home page. */
+public class StartTest extends AppTestSupport {
+
+	@Test
+	public void firstRunLeadsThroughSplashAndVersionCheckToMainScreen() {
+		Activity welcome = launch(WelcomeActivity.class);
+		Activity splash = followNext(welcome);
+		assertEquals(SplashActivity.class, splash.getClass());
+		click(splash, R.id.splash_enter);
+		Activity loading = followNext(splash);
+		assertEquals(LoadingActivity.class, loading.getClass());
+		waitFor("the version check to move on", () -> org.robolectric.Shadows.shadowOf(loading).peekNextStartedActivity() != null);
+		HDActivity main = (HDActivity) followNext(loading);
+
+		waitFor("the manager grid", () -> screen(main).contains("号码管理"));
+		assertTrue(screen(main).containsAll(java.util.Arrays.asList("管理", "办理", "更多")));
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		waitFor("the banner", () -> banner.getAdapter() != null);
+		assertEquals(server.state().banners.size(), banner.getAdapter().getCount());
+
+		HDActivity.fragmentTabHost.setCurrentTab(1);
+		GridView handleGrid = (GridView) main.findViewById(R.id.grid);
+		assertEquals(4, handleGrid.getAdapter().getCount());
+		waitFor("the handle grid", () -> screen(main).contains("补换卡"));
+
+		// Later runs skip the splash screen.
+		assertEquals(LoadingActivity.class, followNext(launch(WelcomeActivity.class)).getClass());
+	}
+
+	@Test
+	public void newerVersionShowsTheUpdateDialog() {
+		server.state().version.put("versionCode", 2);
+		Activity loading = launch(LoadingActivity.class);
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本,是否更新"));
+		assertEquals(null, org.robolectric.Shadows.shadowOf(loading).peekNextStartedActivity());
+	}
+}
