@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvalio.hodo.android.client.HDApplication;
+import com.valvalio.hodo.android.client.ui.login.LoginActivity;
 import com.valvalio.mobile.eve.activity.AppManager;
 
 import org.junit.After;
@@ -109,6 +110,25 @@ public abstract class AppTestSupport {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** Logs in on the login screen as the agent would; returns the screen the login opened. */
+	public static Activity login(String loginNum, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.user_edit, loginNum);
+		type(login, R.id.password_edit, password);
+		click(login, R.id.login_btn);
+		waitFor("the login reply", () -> shadowOf(login).peekNextStartedActivity() != null);
+		return followNext(login);
+	}
+
+	/** Logs in as the seeded active agent. */
+	public static void loginAgent() {
+		login(AGENT, PASSWORD);
+		assertNotNull(HDApplication.userInfo);
+	}
+
+	public static final String AGENT = "17000000001";
+	public static final String PASSWORD = "123456";
 
 	/** The texts of the visible text views under the view, in layout order. */
 	public static List<String> texts(View view) {

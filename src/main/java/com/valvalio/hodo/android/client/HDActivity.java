@@ -240,6 +240,10 @@ public class HDActivity extends BaseActivity
                                     userinfos.setOpId(opId);
                                     userinfos.setOrgId(organizeId);
                                     userinfos.setOne_level_agent(one_level_agent);
+                                    userinfos.setUsername(userInfo.getString("username"));
+                                    userinfos.setRegionId(userInfo.getString("regionId"));
+                                    userinfos.setChannelNo(userInfo.getString("channelNo"));
+                                    userinfos.setCurrentDate(userInfo.getString("currentDate"));
                                     currentUser.setUserInfo(userinfos);
                                 }
                                 if (flag.equals("1"))

@@ -21,12 +21,12 @@ public class AppManager {
 	}
 
 	/**
-	 * 当前Activity（栈顶未结束的）
+	 * 当前Activity（栈顶未销毁的）
 	 */
 	public Activity currentActivity() {
 		while (!activityStack.isEmpty()) {
 			Activity activity = activityStack.lastElement();
-			if (!activity.isFinishing() && !activity.isDestroyed()) {
+			if (!activity.isDestroyed()) {
 				return activity;
 			}
 			activityStack.remove(activity);

@@ -234,6 +234,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									userinfos.setOpId(opId);
 									userinfos.setOrgId(organizeId);
 									userinfos.setOne_level_agent(one_level_agent);
+									userinfos.setUsername(userInfo.getString("username"));
+									userinfos.setRegionId(userInfo.getString("regionId"));
+									userinfos.setChannelNo(userInfo.getString("channelNo"));
+									userinfos.setCurrentDate(userInfo.getString("currentDate"));
 									currentUser.setUserInfo(userinfos);
 									stopProgressDialog();
 									Intent intent = new Intent(LoginActivity.this,HDActivity.class);
