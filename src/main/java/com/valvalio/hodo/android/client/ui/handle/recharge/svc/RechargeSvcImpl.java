@@ -33,9 +33,9 @@ public class RechargeSvcImpl {
 		map.put("type", type);
 		// Every card recharge sends the same fixed channel value.
 		map.put("channel", "2");
-		// Reads the static HDApplication.userInfo, which must be set before this is called or the
-		// call throws.
-		map.put("agentPhone", HDApplication.userInfo.getFront_pic_1());
+		// Sends the agent's number from the static HDApplication.userInfo, which must be set
+		// before this is called or the call throws.
+		map.put("agentPhone", HDApplication.userInfo.getUsername());
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
 		HDJsonBean json =  data.doPost(actionClass, map,"",HDJsonBean.class);
 		return json;
