@@ -1,12 +1,15 @@
 package com.valvalio.hodo.android;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import com.valvalio.hodo.android.client.ui.manager.agent.recharge.PayActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +49,7 @@ public class RechargeTest extends AppTestSupport {
 		pickPrice(recharge, R.id.user_grid, 3); // 50元
 		Activity card = choose(recharge, "充值卡充值");
 		assertEquals(RechargeCardActivity.class, card.getClass());
-		assertTrue(screen(card).containsAll(java.util.Arrays.asList(SUBSCRIBER, "50")));
+		assertTrue(screen(card).containsAll(asList(SUBSCRIBER, "50")));
 		type(card, R.id.cardNo, "1000000000000001");
 		type(card, R.id.cardPwd, "11112222");
 
@@ -78,7 +82,7 @@ public class RechargeTest extends AppTestSupport {
 		RechargeActivity recharge = rechargeScreen(SUBSCRIBER);
 		Activity pay = choose(recharge, "支付宝充值");
 		assertEquals(PayActivity.class, pay.getClass());
-		assertTrue(screen(pay).containsAll(java.util.Arrays.asList(SUBSCRIBER, "10", "话费充值")));
+		assertTrue(screen(pay).containsAll(asList(SUBSCRIBER, "10", "话费充值")));
 
 		assertEquals(AgentRechargeFail.class, submit(pay, "确认支付").getClass());
 		assertEquals("支付失败，您可以重试操作", ShadowToast.getTextOfLatestToast());
@@ -101,7 +105,7 @@ public class RechargeTest extends AppTestSupport {
 		click(select, R.id.btn_pay_alipay);
 		click(select, R.id.btn_pay_sele_pay);
 		Activity pay = followNext(select);
-		assertTrue(screen(pay).containsAll(java.util.Arrays.asList(AGENT, "100", "代理商账本充值")));
+		assertTrue(screen(pay).containsAll(asList(AGENT, "100", "代理商账本充值")));
 
 		assertEquals(AgentRechargeFail.class, submit(pay, "确认支付").getClass());
 		assertEquals("1000.00", server.state().agent(AGENT).getString("amount"));
@@ -127,13 +131,13 @@ public class RechargeTest extends AppTestSupport {
 		waitFor("the lookup", () -> screen(recharge).contains("该号码不是本网用户"));
 		click(recharge, R.id.confirm);
 		assertEquals("您的充值对象非红豆电信用户", ShadowToast.getTextOfLatestToast());
-		assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog)); // no method menu
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // no method menu
 	}
 
 	@Test
 	public void cardNumberAndPasswordAreRequired() {
 		loginAgent();
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RechargeCardActivity.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeCardActivity.class)
 				.putExtra("rechargePhone", SUBSCRIBER).putExtra("rechargePrice", "50");
 		Activity card = launch(RechargeCardActivity.class, intent);
 		button(card, "确认充值").performClick();
@@ -168,7 +172,7 @@ public class RechargeTest extends AppTestSupport {
 				items.performItemClick(null, i, i);
 			}
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return followNext(recharge);
 	}
 
