@@ -4,8 +4,9 @@
 //
 // Request keys chosen here where the app's service class is missing (write the client to match):
 //   getFocusImg_url (FocusSvcImpl.getFocusImg): no keys.
-//   resertPassword_url (FocusSvcImpl.resertPassword(userName, oldPwd, newPwd)), same path as
-//     NUM_MANAGER, told apart by the key oldPassword: userName, oldPassword, newPassword.
+//   FocusSvcImpl.resertPassword(userName, oldPwd, newPwd) is LoginSvcImpl.change under another name:
+//     changePassword with phoneNum, oldPwd, newPwd. (resertPassword_url, on list.do with the keys
+//     userName, oldPassword, newPassword, is answered the same way, but no client calls it.)
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

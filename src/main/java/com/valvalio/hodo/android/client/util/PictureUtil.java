@@ -28,7 +28,7 @@ public class PictureUtil {
 		return BitmapFactory.decodeFile(filePath, options);
 	}
 
-	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		int inSampleSize = 1;
 		while (options.outHeight / (inSampleSize * 2) >= reqHeight
 				|| options.outWidth / (inSampleSize * 2) >= reqWidth) {

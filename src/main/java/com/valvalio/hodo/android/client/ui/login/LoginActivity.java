@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			onBackPressed();
 			break;
 		case R.id.register_btn:
-			startActivity(new Intent(this, PersonalInfoMakeup.class));// 跳转到注册页面
+			startActivity(new Intent(this, RegisterActivity.class));// 跳转到注册页面
 			break;
 		case R.id.login_btn:
 			login();
