@@ -61,10 +61,11 @@ public class SearchResultActivity extends BaseActivity {
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
+			// 先读参数再调super：super.onCreate 即在后台线程发出第一页请求，请求要用这些参数
 			phoneNum = getArguments().getString("phoneNum");
 			numType = getArguments().getInt("numType", 0);
 			numStatus = getArguments().getInt("numStatus", 0);
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
@@ -160,10 +161,11 @@ public class SearchResultActivity extends BaseActivity {
 					NumInfo.class);
 
 			if (numInfos.size() > 0) {
-				// The first non-empty page creates the adapter, and later pages are appended to
-				// it.
+				// The first non-empty page creates the adapter and sets it on the list, and later
+				// pages are appended to it.
 				if (adapter == null) {
 					adapter = new NumListAdapter(getActivity(), numInfos);
+					listView.setAdapter(adapter);
 				}
 				else
 					adapter.appendData(numInfos);
