@@ -5,8 +5,7 @@
 // Request keys chosen here where the app's service class is missing (write the client to match):
 //   getFocusImg_url (FocusSvcImpl.getFocusImg): no keys.
 //   FocusSvcImpl.resertPassword(userName, oldPwd, newPwd) is LoginSvcImpl.change under another name:
-//     changePassword with phoneNum, oldPwd, newPwd. (resertPassword_url, on list.do with the keys
-//     userName, oldPassword, newPassword, is answered the same way, but no client calls it.)
+//     changePassword with phoneNum, oldPwd, newPwd.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,7 +45,6 @@ final class AccountApi {
         s.route("busicenter/agent/AgentDatasAction/agentInfoForApp.action", false, AccountApi::agentInfo);
         s.route("outinterfaces/aiagent/password/action/PasswordAction/updatePassword.action", true,
                 r -> changePassword(r, r.p("phoneNum"), r.p("oldPwd"), r.p("newPwd")));
-        // resertPassword_url is served by RecordApi's list.do route, which calls resertPassword.
     }
 
     /** update_url: appCode -> data.versionCode (string), forceUpdateFlag (boolean), downloadUrl. */
@@ -193,12 +191,7 @@ final class AccountApi {
         return ok("map", strMap("success", "success", "msg", "信息提交成功，等待审核"));
     }
 
-    /** resertPassword_url (on list.do): userName, oldPassword, newPassword -> data.flag "1". */
-    static Object resertPassword(Req r) {
-        return changePassword(r, r.p("userName"), r.p("oldPassword"), r.p("newPassword"));
-    }
-
-    /** changePassword / resertPassword: data.flag "1" on success (session ended); refusals as errMsg. */
+    /** changePassword: data.flag "1" on success (session ended); refusals as errMsg. */
     static Object changePassword(Req r, String login, String oldPwd, String newPwd) {
         JSONObject a = r.agent();
         if (!login.isEmpty() && r.state.agent(login) != a) return fail("号码与登录工号不符");

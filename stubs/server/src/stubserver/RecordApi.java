@@ -4,8 +4,6 @@
 // Request keys chosen here where the app's service class is missing (write the client to match):
 //   agentExchargeRecord_url (AgentExchargeSvcImpl.getAgentExchargeRecord(userName, startTime, endTime)):
 //     userName (the agent's login number; the session's agent is used), startTime, endTime (yyyyMMdd).
-// NUM_MANAGER and resertPassword_url share list.do: a request carrying oldPassword is a password
-// change (AccountApi.resertPassword), anything else is the number-stock list.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +20,7 @@ final class RecordApi {
 
     static void register(StubServer s) {
         s.route("outinterfaces/aiagent/phonemanage/action/PhoneNumberManageAction/list.do", true,
-                r -> r.has("oldPassword") ? AccountApi.resertPassword(r) : numList(r));
+                RecordApi::numList);
         s.route("outinterfaces/aiagent/busiRecord/action/BusiRecordAction/queryBusiRecord.action", true, RecordApi::orders);
         s.route("outinterfaces/aiagent/payFeeHistory/action/PayFeeHistoryAction/queryPayFeeHistory.action", true,
                 RecordApi::topups);
