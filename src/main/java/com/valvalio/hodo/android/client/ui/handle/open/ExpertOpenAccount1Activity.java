@@ -28,6 +28,7 @@ import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
 import com.valvalio.hodo.android.client.ui.handle.open.util.SaveUtil;
+import com.valvalio.hodo.android.idcarreader.DeviceListActivity;
 import com.valvalio.hodo.android.saoclient.MipcaActivityCapture;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.mobile.eve.http.HttpException;
