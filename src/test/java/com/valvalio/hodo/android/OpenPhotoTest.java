@@ -70,13 +70,20 @@ public class OpenPhotoTest extends AppTestSupport {
 
 		handHeldPhoto(a);
 		edit(a, R.id.contact_phone_linear, "13912345678");
-		edit(a, R.id.sim_linear, "89860117099900000001");
+		click(a, R.id.sim_linear);
+		Activity sim = followNext(a);
+		click(sim, R.id.scan);
+		Activity capture = followNext(sim);
+		OpenAccountTest.scan(capture, "89860117099900000001");
+		returnResult(sim, capture);
+		click(sim, R.id.title_right_linear);
+		returnResult(a, sim);
 
 		click(a, R.id.confirm_btn);
 		waitFor("the order", () -> shadowOf(a).peekNextStartedActivity() != null);
 		Activity pay = followNext(a);
 		assertEquals(OpenPayActivity.class, pay.getClass());
-		assertTrue(screen(pay).containsAll(asList(NUMBER, NAME, ID, "13912345678", "100")));
+		assertTrue(screen(pay).containsAll(asList(NUMBER, "89860117099900000001", NAME, ID, "13912345678", "100")));
 		String order = pay.getIntent().getStringExtra("orderId");
 		assertEquals(3, server.state().order(order).getString("copyFiles").split(",").length);
 		assertEquals(ID, server.state().stockItem(NUMBER).getString("reservedFor"));
