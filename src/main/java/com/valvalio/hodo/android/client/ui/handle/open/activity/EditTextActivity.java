@@ -14,7 +14,7 @@ import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.util.CommonTools;
 import com.valvalio.hodo.android.widget.CommonTitleView;
-import com.valvalio.hodo.android.zxingbar.CaptureActivity;
+import com.valvalio.hodo.android.saoclient.MipcaActivityCapture;
 import com.valvalio.mobile.eve.util.ToastMessage;
 
 /**
@@ -114,7 +114,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.scan:
-			Intent intent = new Intent(this, CaptureActivity.class);
+			Intent intent = new Intent(this, MipcaActivityCapture.class);
 			// Request code 10 must match the one tested in onActivityResult.
 			startActivityForResult(intent, 10);
 			break;
