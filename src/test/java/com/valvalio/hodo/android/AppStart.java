@@ -1,6 +1,7 @@
 package com.valvalio.hodo.android;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.valvalio.hodo.android.client.HDActivity;
 import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
@@ -22,14 +23,18 @@ public class AppStart extends AppTestSupport {
 			final Activity current = activity;
 			waitFor("the next screen", () -> Shadows.shadowOf(current).peekNextStartedActivity() != null);
 			activity = followNext(current);
-			print(activity);
+			if (!(activity instanceof HDActivity)) {
+				print(activity);
+			}
 			if (activity.findViewById(R.id.splash_enter) != null) {
 				activity.findViewById(R.id.splash_enter).performClick();
 			}
 		}
 		final Activity main = activity;
 		waitFor("the manager grid", () -> screen(main).contains("号码管理"));
-		System.out.println("[管理 tab]");
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		waitFor("the banner", () -> banner.getAdapter() != null);
+		System.out.println("[管理 tab] banner: " + banner.getAdapter().getCount() + " pictures from the server");
 		print(main);
 		HDActivity.fragmentTabHost.setCurrentTab(1);
 		waitFor("the handle grid", () -> screen(main).contains("补换卡"));

@@ -19,7 +19,6 @@ import com.valvalio.hodo.android.client.ui.manager.excharge.ExchargeRecordActivi
 import com.valvalio.hodo.android.client.ui.manager.number.SearchResultActivity;
 import com.valvalio.hodo.android.client.ui.manager.order.OrderManagerActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,13 +32,8 @@ import java.util.List;
 /** J15-J18: the agent's number stock and the three record queries. */
 public class RecordTest extends AppTestSupport {
 
-	/**
-	 * NumManagerActivity is left out of the build until EditTextActivity (which it opens for the
-	 * number) compiles; this test runs once it is in.
-	 */
 	@Test
 	public void numberStockListsTheChosenStatus() {
-		Assume.assumeTrue(built("com.valvalio.hodo.android.client.ui.manager.number.NumManagerActivity"));
 		Activity form = openTile("号码管理");
 		pick(form, R.id.num_status_text, 1);
 		assertEquals("待售", ((TextView) form.findViewById(R.id.num_status_text)).getText().toString());
@@ -136,15 +130,6 @@ public class RecordTest extends AppTestSupport {
 		waitFor("the second page", () -> count(list) == 31);
 		assertEquals(Arrays.asList("17066668888", "靓", "未售出"), row(list, 30));
 		assertEquals(Arrays.asList("17012340001", "已售出"), row(list, 0));
-	}
-
-	private static boolean built(String cls) {
-		try {
-			Class.forName(cls);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	/** Logs in and taps the manager grid's tile with this label; returns the screen it opens. */

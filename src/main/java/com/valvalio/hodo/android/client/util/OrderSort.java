@@ -20,4 +20,20 @@ public class OrderSort {
 		}
 		return a;
 	}
+
+	/**
+	 * 冒泡排序，在原数组上排好并返回
+	 */
+	public static int[] bubbleSort(int[] a) {
+		for (int i = a.length - 1; i > 0; i--) {
+			for (int j = 0; j < i; j++) {
+				if (a[j] > a[j + 1]) {
+					int t = a[j];
+					a[j] = a[j + 1];
+					a[j + 1] = t;
+				}
+			}
+		}
+		return a;
+	}
 }
