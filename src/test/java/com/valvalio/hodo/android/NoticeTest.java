@@ -54,6 +54,11 @@ public class NoticeTest extends AppTestSupport {
 		Activity details = followNext(fresh);
 		assertEquals(NoticeDetailsActivity.class, details.getClass());
 		assertTrue(screen(details).containsAll(Arrays.asList("系统维护通知", "今晚22点至24点系统维护，暂停开户。")));
+
+		// A later notice goes to the top of the open list.
+		PushManager.deliverMessage(app, "{\"title\":\"新套餐上线\",\"description\":\"即日起可办理。\"}");
+		waitFor("the second notice", () -> list(open).getCount() == 2);
+		assertEquals("新套餐上线", ((Notice) list(open).getItemAtPosition(0)).getTitle());
 	}
 
 	@Test

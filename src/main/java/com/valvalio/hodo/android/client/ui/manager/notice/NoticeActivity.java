@@ -85,10 +85,10 @@ public class NoticeActivity extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The received notice is appended to the end of notices without re-sorting.
+			// The received notice is the newest, so it goes to the top of the list.
 			Notice n = (Notice) intent.getSerializableExtra("addnotice");
 			if (adapter != null) {
-				notices.add(n);
+				notices.add(0, n);
 				adapter.notifyDataSetChanged();
 			}
 		}
