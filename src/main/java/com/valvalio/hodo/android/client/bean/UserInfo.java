@@ -44,16 +44,8 @@ public class UserInfo implements Serializable {
 		this.code = code;
 	}
 
-	public String getAmount() {
-		return amount;
-	}
-
 	public void setAmount(String amount) {
 		this.amount = amount;
-	}
-
-	public String getBill_id() {
-		return bill_id;
 	}
 
 	public void setBill_id(String bill_id) {
@@ -68,48 +60,24 @@ public class UserInfo implements Serializable {
 		this.front_pic_1 = front_pic_1;
 	}
 
-	public String getCreatedate() {
-		return createdate;
-	}
-
 	public void setCreatedate(String createdate) {
 		this.createdate = createdate;
-	}
-
-	public String getUnit_name() {
-		return unit_name;
 	}
 
 	public void setUnit_name(String unit_name) {
 		this.unit_name = unit_name;
 	}
 
-	public String getUnit_address() {
-		return unit_address;
-	}
-
 	public void setUnit_address(String unit_address) {
 		this.unit_address = unit_address;
-	}
-
-	public String getNet_name() {
-		return net_name;
 	}
 
 	public void setNet_name(String net_name) {
 		this.net_name = net_name;
 	}
 
-	public String getPaper() {
-		return paper;
-	}
-
 	public void setPaper(String paper) {
 		this.paper = paper;
-	}
-
-	public String getE_maill() {
-		return e_maill;
 	}
 
 	public void setE_maill(String e_maill) {
