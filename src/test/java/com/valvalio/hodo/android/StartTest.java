@@ -15,6 +15,7 @@ import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1 start and version check, J8 home page. */
 public class StartTest extends AppTestSupport {
@@ -54,5 +55,19 @@ public class StartTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本,是否更新"));
 		assertEquals(null, org.robolectric.Shadows.shadowOf(loading).peekNextStartedActivity());
+	}
+
+	@Test
+	public void moreTabChecksForANewVersion() {
+		HDActivity main = launch(HDActivity.class);
+		HDActivity.fragmentTabHost.setCurrentTab(2);
+		waitFor("the more tab", () -> screen(main).contains("检查更新"));
+		click(main, R.id.more_update);
+		waitFor("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		server.state().version.put("versionCode", 2);
+		click(main, R.id.more_update);
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本,是否更新"));
 	}
 }
