@@ -14,6 +14,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -108,10 +109,12 @@ public class RemoteClient implements IHttpClient {
 		request.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT)
 				.setSocketTimeout(TIMEOUT).build());
 		BasicCookieStore store = new BasicCookieStore();
+		List<Cookie> sent;
 		synchronized (EveApplication.cookies) {
-			for (Cookie cookie : EveApplication.cookies.values()) {
-				store.addCookie(cookie);
-			}
+			sent = new ArrayList<Cookie>(EveApplication.cookies.values());
+		}
+		for (Cookie cookie : sent) {
+			store.addCookie(cookie);
 		}
 		// Only plain http: the platform's own org.apache.http.conn.ssl classes clash with
 		// HttpClient 4.5's TLS socket factory.
@@ -127,9 +130,13 @@ public class RemoteClient implements IHttpClient {
 			if (status != OK) {
 				throw new HttpException("HTTP " + status, null, NET_WORK_ERROR);
 			}
+			// Only the cookies that this response set are kept: a reply that arrives after a
+			// logout cleared the map must not bring the old session back.
 			synchronized (EveApplication.cookies) {
 				for (Cookie cookie : store.getCookies()) {
-					EveApplication.cookies.put(cookie.getName(), cookie);
+					if (!sent.contains(cookie)) {
+						EveApplication.cookies.put(cookie.getName(), cookie);
+					}
 				}
 			}
 			return body;
