@@ -61,10 +61,10 @@ public class AgentPayInterface implements IActionCallBack {
 		String str;
 		if (string.equalsIgnoreCase("success")) {
 			str = "支付成功";
-			context.startActivity(new Intent(context, AgentRechargeSuccess.class));
+			context.startActivity(new Intent(context, successScreen()));
 		} else if (string.equalsIgnoreCase("fail")) {
 			str = "支付失败，您可以重试操作";
-			context.startActivity(new Intent(context, AgentRechargeFail.class));
+			context.startActivity(new Intent(context, failScreen()));
 		} else if (string.equalsIgnoreCase("cancel")) {
 			str = "您取消了支付";
 		} else {
@@ -73,4 +73,13 @@ public class AgentPayInterface implements IActionCallBack {
 		Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 	}
 
+	/** 支付成功后打开的页面 */
+	protected Class<?> successScreen() {
+		return AgentRechargeSuccess.class;
+	}
+
+	/** 支付失败后打开的页面 */
+	protected Class<?> failScreen() {
+		return AgentRechargeFail.class;
+	}
 }
