@@ -4,8 +4,14 @@
  * idcard.IdCardInterface: Demo(), initengine(Context), uinitengine() and the static
  * SetParam(int, int) with GlobalData.T_SET_HEADIMG.
  *
- * Engine life: initengine(Context) returns 1 (ok; IdCardInterface opens the scan screen only on
- * 1) and uinitengine() returns 1 (released) for an initialised engine, 0 otherwise.
+ * Licence: the engine's licence check stays in force. initengine(Context) answers 100 (the
+ * engine has expired; IdCardInterface shows 引擎过期！) and leaves the engine uninitialised,
+ * unless a test's own call to setLicensedForTest(true) makes the licence valid; that stays in
+ * force until setLicensedForTest(false). Neither the app nor the start may call it.
+ *
+ * Engine life: with a valid licence, initengine(Context) returns 1 (ok; IdCardInterface opens the
+ * scan screen only on 1). uinitengine() returns 1 (released) for an initialised engine, 0
+ * otherwise.
  *
  * Recognising: the engine "sees" the card that a test or the start placed in front of it with
  * the static
@@ -33,6 +39,9 @@ public class Demo {
     public static final int RESULT_OK = 1;
     public static final int RESULT_NO_CARD = 0;
     public static final int RESULT_NOT_INITIALISED = -1;
+    public static final int INIT_EXPIRED = 100;
+
+    private static volatile boolean licensedForTest;
 
     private static final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
 
@@ -71,8 +80,16 @@ public class Demo {
         return v != null && v.intValue() == 1;
     }
 
-    /** Initialises the engine: 1 = ok. */
+    /** For tests only: true makes the engine's licence valid; false restores the expired one. */
+    public static void setLicensedForTest(boolean licensed) {
+        licensedForTest = licensed;
+    }
+
+    /** Initialises the engine: 1 = ok, 100 = the licence has expired. */
     public int initengine(Context context) {
+        if (!licensedForTest) {
+            return INIT_EXPIRED;
+        }
         initialised = true;
         return 1;
     }

@@ -21,7 +21,12 @@
  * by zero bytes, in the order of place's parameters). A decoder returns "" for a field the bytes
  * do not hold.
  *
- * GetPic(wltPath, outPath) writes the photo of the last read card as the file "zp.bmp" in the
+ * Licence: the photo decoder's licence check stays in force. GetPic answers -5 (the decoder's
+ * licence file is wrong; the caller shows 照片解码授权文件不正确) unless a test's own call to
+ * setPhotoLicensedForTest(true) makes it valid; that stays in force until
+ * setPhotoLicensedForTest(false). Neither the app nor the start may call it.
+ *
+ * With a valid licence, GetPic(wltPath, outPath) writes the photo of the last read card as the file "zp.bmp" in the
  * folder wltPath (creating the folder if needed) and returns 1; it returns -1 when that card has
  * no photo (or no card was read) and 0 when the file cannot be written. outPath is not used.
  */
@@ -44,6 +49,8 @@ public class BtReaderClient {
     /** The card on the reader, encoded as by GetCardInfoBytes, or null when none is placed. */
     private static byte[] placedCard;
     private static byte[] placedPhoto;
+
+    private static volatile boolean photoLicensedForTest;
 
     /** Set by Start(). */
     public boolean bShellOk;
@@ -96,6 +103,11 @@ public class BtReaderClient {
 
     private static synchronized byte[] placedPhoto() {
         return placedPhoto;
+    }
+
+    /** For tests only: true makes the photo decoder's licence valid; false restores the wrong one. */
+    public static void setPhotoLicensedForTest(boolean licensed) {
+        photoLicensedForTest = licensed;
     }
 
     public void setCallBack(IClientCallBack callBack) {
@@ -208,6 +220,9 @@ public class BtReaderClient {
 
     /** Writes the last read card's photo as wltPath/zp.bmp; see the top of this file. */
     public int GetPic(String wltPath, String outPath) {
+        if (!photoLicensedForTest) {
+            return -5;
+        }
         byte[] photo = readPhoto;
         if (readCard == null || photo == null || photo.length == 0) {
             return -1;

@@ -131,6 +131,10 @@ public class OpenAccountTest extends AppTestSupport {
 				"杭州市公安局", "20100101", "20300101", null);
 		click(expert, R.id.connect_blueTooth);
 		waitFor("the card", () -> text(expert, R.id.open_account_address).equals("杭州市上城区解放路3号"));
+		// the photo decoder's licence stays wrong: the photo is refused, the fields are read
+		waitFor("the photo", () -> text(expert, R.id.tv_info).equals("照片解码授权文件不正确"));
+		assertEquals("何军", text(expert, R.id.open_count_name));
+		assertEquals("330105198408080834", text(expert, R.id.open_idcard_no));
 		type(expert, R.id.iccidb3, "000");
 		Activity success = confirm(expert);
 		assertTrue(screen(success).contains("17012340007"));

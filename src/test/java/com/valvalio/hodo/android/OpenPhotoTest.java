@@ -51,10 +51,12 @@ public class OpenPhotoTest extends AppTestSupport {
 	@After
 	public void noCard() {
 		Demo.remove();
+		Demo.setLicensedForTest(false);
 	}
 
 	@Test
 	public void photosCheckOrderAndReservationLeadToTheUnpaidPayment() {
+		Demo.setLicensedForTest(true);
 		ActivityController<AuthenticationActivity> auth = authentication();
 		AuthenticationActivity a = auth.get();
 		click(a, R.id.idcard_relative);
@@ -129,6 +131,7 @@ public class OpenPhotoTest extends AppTestSupport {
 
 	@Test
 	public void photoScreensRefuseMissingPicturesAndAnotherName() {
+		Demo.setLicensedForTest(true);
 		AuthenticationActivity a = authentication().get();
 		click(a, R.id.idcard_hand_relative);
 		Activity hand = followNext(a);
@@ -145,6 +148,14 @@ public class OpenPhotoTest extends AppTestSupport {
 		click(confirm, R.id.confirm_btn);
 		waitFor("the identity check", () -> "身份信息不一致,请确认".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(confirm).peekNextStartedActivity());
+	}
+
+	@Test
+	public void theExpiredEngineOpensNoScanScreen() {
+		AuthenticationActivity a = authentication().get();
+		click(a, R.id.idcard_relative);
+		assertEquals("引擎过期！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).peekNextStartedActivity());
 	}
 
 	/** The confirmation screen opened from the package list for a number the agent holds. */
