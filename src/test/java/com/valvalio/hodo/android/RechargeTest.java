@@ -78,16 +78,23 @@ public class RechargeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void onlinePaymentReachesThePluginAndShowsTheUnpaidResult() {
+	public void onlinePaymentReachesThePluginAndShowsTheSubscribersResult() {
 		RechargeActivity recharge = rechargeScreen(SUBSCRIBER);
 		Activity pay = choose(recharge, "支付宝充值");
 		assertEquals(PayActivity.class, pay.getClass());
 		assertTrue(screen(pay).containsAll(asList(SUBSCRIBER, "10", "话费充值")));
 
-		assertEquals(AgentRechargeFail.class, submit(pay, "确认支付").getClass());
+		Activity fail = submit(pay, "确认支付");
+		assertEquals(RechargeFail.class, fail.getClass());
+		assertTrue(screen(fail).containsAll(asList(SUBSCRIBER, "10", "支付失败，您可以重试操作")));
 		assertEquals("支付失败，您可以重试操作", ShadowToast.getTextOfLatestToast());
 		assertTrue(YSPayAssist.getInstance().getLastOrderInfo().contains("\"TradeSn\":\"T"));
 		assertEquals("58.50", balance());
+
+		YSPayAssist.setPaidForTest(true);
+		Activity success = submit(pay, "确认支付");
+		assertEquals(RechargeSuccess.class, success.getClass());
+		assertTrue(screen(success).containsAll(asList(SUBSCRIBER, "10元")));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class StartTest extends AppTestSupport {
 		HDActivity.fragmentTabHost.setCurrentTab(1);
 		GridView handleGrid = (GridView) main.findViewById(R.id.grid);
 		assertEquals(4, handleGrid.getAdapter().getCount());
-		waitFor("the handle grid", () -> screen(main).contains("补换卡"));
+		waitFor("the handle grid's second row", () -> screen(main).contains("话费充值"));
 
 		// Later runs skip the splash screen.
 		assertEquals(LoadingActivity.class, followNext(launch(WelcomeActivity.class)).getClass());

@@ -1,5 +1,6 @@
 package com.valvalio.hodo.android.client.ui.manager.agent.recharge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -56,15 +57,17 @@ public class AgentPayInterface implements IActionCallBack {
 	@Override
 	public void callBack(Object obj) {
 		// The result is matched case-insensitively. success and fail also open a result screen,
-		// cancel only shows a toast, and any other text is shown as it is.
+		// which gets the paying screen's extras (fail adds its text as msg); cancel only shows a
+		// toast, and any other text is shown as it is.
 		String string = (String) obj;
 		String str;
 		if (string.equalsIgnoreCase("success")) {
 			str = "支付成功";
-			context.startActivity(new Intent(context, successScreen()));
+			context.startActivity(new Intent(context, successScreen()).putExtras(((Activity) context).getIntent()));
 		} else if (string.equalsIgnoreCase("fail")) {
 			str = "支付失败，您可以重试操作";
-			context.startActivity(new Intent(context, failScreen()));
+			context.startActivity(new Intent(context, failScreen()).putExtras(((Activity) context).getIntent())
+					.putExtra("msg", str));
 		} else if (string.equalsIgnoreCase("cancel")) {
 			str = "您取消了支付";
 		} else {

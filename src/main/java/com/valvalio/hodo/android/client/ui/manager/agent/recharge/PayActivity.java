@@ -8,6 +8,8 @@ import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.HDApplication;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.HDJsonBean;
+import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeFail;
+import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeSuccess;
 import com.valvalio.hodo.android.client.ui.login.svc.RegisterSvcImpl;
 import com.valvalio.hodo.android.client.ui.manager.agent.recharge.svc.AgentRechargeSvcImpl;
 import com.valvalio.hodo.android.widget.CommonTitleView;
@@ -16,13 +18,16 @@ import com.valvalio.mobile.eve.task.EveAsyncTask;
 
 /**
  * 在线支付：显示充值号码、金额和说明（rechargePhone、rechargePrice、rechargeDesc），
- * 确认后向服务器取支付单号（TradeSn），再由 AgentPayInterface 调起支付插件并打开结果页。
+ * 确认后向服务器取支付单号（TradeSn），再由 AgentPayInterface 调起支付插件并打开结果页
+ * （话费充值打开用户充值的结果页）。
  * 代理商账本充值支付成功后，通知服务器给代理商账户入账。
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 	/** MPaySelectActivity 传来的代理商账本充值说明 */
 	private static final String AGENT_RECHARGE_DESC = "代理商账本充值";
+	/** RechargeActivity 传来的话费充值说明 */
+	private static final String USER_RECHARGE_DESC = "话费充值";
 
 	private String rechargePhone, rechargePrice, rechargeDesc;
 
@@ -86,6 +91,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 									agentRecharge(tradeSn);
 								}
 								super.callBack(obj);
+							}
+
+							@Override
+							protected Class<?> successScreen() {
+								return USER_RECHARGE_DESC.equals(rechargeDesc) ? RechargeSuccess.class : super.successScreen();
+							}
+
+							@Override
+							protected Class<?> failScreen() {
+								return USER_RECHARGE_DESC.equals(rechargeDesc) ? RechargeFail.class : super.failScreen();
 							}
 						}.startPay(tradeSn);
 					}
