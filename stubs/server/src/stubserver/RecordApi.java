@@ -72,11 +72,13 @@ final class RecordApi {
 
     /**
      * exchargeRecord_url: AgentId, AgentLevel, code, serviceNum (optional), startTime, endTime ->
-     * data.exchargeRecord [{phoneNum, chargeTime, chargeMoney, state "1"|"2", msg}] of the agent, newest first.
+     * data.exchargeRecord [{phoneNum, chargeTime, chargeMoney, state "1"|"2", msg}] of the agent (only that
+     * number's when serviceNum is given), newest first.
      */
     static Object topups(Req r) {
+        String num = r.p("serviceNum");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject o : filter(r, r.state.topups, o -> true))
+        for (JSONObject o : filter(r, r.state.topups, o -> num.isEmpty() || num.equals(o.getString("phoneNum"))))
             rows.add(pick(o, "phoneNum", "chargeTime", "chargeMoney", "state", "msg"));
         return ok("exchargeRecord", rows);
     }

@@ -66,6 +66,16 @@ public class RecordTest extends AppTestSupport {
 	}
 
 	@Test
+	public void topUpsOfTheTypedNumberOnly() {
+		Activity form = openTile("充值记录");
+		type(form, R.id.phone_edit, "17012340002");
+		click(form, R.id.excharge_btn);
+		ListView list = recordList(followNext(form));
+		waitFor("the number's top-up", () -> count(list) == 1);
+		assertEquals(Arrays.asList("1", "17012340002", day(3), "20.00", "充值卡密码错误"), row(list, 0));
+	}
+
+	@Test
 	public void agentAccountTopUpsOfTheLastMonth() {
 		Activity form = openTile("账户充值记录");
 		click(form, R.id.agent_excharge_btn);
@@ -91,21 +101,21 @@ public class RecordTest extends AppTestSupport {
 		assertNull(shadowOf(topUps).peekNextStartedActivity());
 	}
 
-	/** As written, a start later than a week before the end is refused and an earlier one passes. */
+	/** A range within a week lists its records; a range of more than a week is refused. */
 	@Test
 	public void orderQueryWeekRule() {
 		loginAgent();
 		OrderManagerActivity form = launch(OrderManagerActivity.class);
-		pickDate(form, R.id.start_time, 3);
+		pickDate(form, R.id.start_time, 8);
 		click(form, R.id.confirm_btn);
 		assertEquals("只能查询一周内的开户记录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).peekNextStartedActivity());
 
-		pickDate(form, R.id.start_time, 30);
+		pickDate(form, R.id.start_time, 3);
 		click(form, R.id.confirm_btn);
 		ListView list = recordList(followNext(form));
-		waitFor("the month's orders", () -> count(list) == 4);
-		assertEquals(Arrays.asList("4", "17012340003", day(20), "开户", "竣工"), row(list, 3));
+		waitFor("the three days' orders", () -> count(list) == 2);
+		assertEquals(Arrays.asList("2", "17012340001", day(2), "开户", "竣工"), row(list, 1));
 	}
 
 	@Test

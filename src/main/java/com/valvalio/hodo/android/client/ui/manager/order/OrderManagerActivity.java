@@ -130,8 +130,8 @@ public class OrderManagerActivity extends BaseActivity implements
 			// query.
 			int i = 2;
 			try {
-				// The start date is compared with the end date minus seven days, and a result of 1
-				// blocks the query.
+				// The start date is compared with the end date minus seven days, and a result of -1
+				// (the start earlier than a week before the end) blocks the query.
 				i = DateUtils.getDateCompare(sdf.parse(start_time.getText()
 						.toString().trim()), sdf.parse(getDate(end_time
 						.getText().toString().trim())));
@@ -141,7 +141,7 @@ public class OrderManagerActivity extends BaseActivity implements
 
 			if (!check()) {
 
-			} else if (i == 1) {
+			} else if (i == -1) {
 				Toast.makeText(OrderManagerActivity.this, "只能查询一周内的开户记录",
 						Toast.LENGTH_LONG).show();
 			} else {

@@ -20,7 +20,7 @@ public class ExchargeSvcImpl{
         String actionClass = NetConstans.exchargeRecord_url;
         HashMap<String, String> map = new HashMap<String, String>();
         if (!TextUtils.isEmpty(phoneNum))
-        	map.put("serviceNum", serviceNum);
+        	map.put("serviceNum", phoneNum);
         // HDApplication.userInfo must be set before this is called.
         map.put("AgentId", HDApplication.userInfo.getAgentId());
         map.put("AgentLevel", level);
