@@ -26,9 +26,10 @@
  * setPhotoLicensedForTest(true) makes it valid; that stays in force until
  * setPhotoLicensedForTest(false). Neither the app nor the start may call it.
  *
- * With a valid licence, GetPic(wltPath, outPath) writes the photo of the last read card as the file "zp.bmp" in the
- * folder wltPath (creating the folder if needed) and returns 1; it returns -1 when that card has
- * no photo (or no card was read) and 0 when the file cannot be written. outPath is not used.
+ * With a valid licence, GetPic(wltPath, outPath) writes the photo of the last read card as the
+ * file "zp.bmp" in the folder wltPath (creating the folder if needed) and returns 1; it returns -1
+ * when that card has no photo (or no card was read) and 0 when the file cannot be written.
+ * outPath is not used.
  */
 package com.sdses;
 
