@@ -1,6 +1,7 @@
 package com.valvalio.hodo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.bean.LauncherInfo;
+import com.valvalio.hodo.android.client.constans.NetConstans;
 import com.valvalio.hodo.android.client.ui.manager.excharge.ExchargeRecordActivity;
 import com.valvalio.hodo.android.client.ui.manager.number.SearchResultActivity;
 import com.valvalio.hodo.android.client.ui.manager.order.OrderManagerActivity;
+import com.valvalio.mobile.eve.rservice.DataLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** J15-J18: the agent's number stock and the three record queries. */
@@ -206,4 +211,17 @@ public class RecordTest extends AppTestSupport {
 	private static String day(int daysAgo) {
 		return LocalDate.now().minusDays(daysAgo).toString();
 	}
+
+	/** A record query sent as a GET keeps the space in its times. */
+	@Test
+	public void aQuerySentAsGetKeepsTheSpaceInItsTimes() throws Exception {
+		loginAgent();
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("startTime", day(3) + " 00:00:00");
+		map.put("endTime", day(0) + " 23:59:59");
+		HDJsonBean json = new DataLoader<HDJsonBean>().get(NetConstans.orderRecord_url, map, "", HDJsonBean.class);
+		assertEquals(2, json.dataToObjectList("orderRecord", Object.class).size());
+		assertNotNull(new DataLoader<HDJsonBean>().doGet(NetConstans.orderRecord_url, map, ""));
+	}
+
 }

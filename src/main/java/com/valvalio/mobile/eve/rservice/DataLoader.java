@@ -1,6 +1,7 @@
 package com.valvalio.mobile.eve.rservice;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.valvalio.mobile.eve.EveApplication;
 import com.valvalio.mobile.eve.http.HttpException;
@@ -90,8 +91,8 @@ public class DataLoader<T> {
     }
     
     /**
-     * Keys and values are appended as-is, without URL encoding. Both must be Strings or the cast
-     * throws ClassCastException.
+     * Keys and values are URL-encoded (UTF-8). Both must be Strings or the cast throws
+     * ClassCastException.
      */
     public ResultEntity doGet(String actionClass, String method, Map paramMap, String requestTag) throws HttpException{
         // 访问url
@@ -106,8 +107,8 @@ public class DataLoader<T> {
             remoteUrl.append("?");
         for (Object obj : paramMap.entrySet()) {
             Map.Entry entity = (Map.Entry) obj;
-            remoteUrl.append((String) entity.getKey() + "=" + (String) entity.getValue()
-                    + "&");
+            remoteUrl.append(Uri.encode((String) entity.getKey()) + "="
+                    + Uri.encode((String) entity.getValue()) + "&");
         }
         // 去掉末尾多余的"&"
         if(paramMap.size()>0)
@@ -268,8 +269,8 @@ public class DataLoader<T> {
             remoteUrl.append("?");
         for (Object obj : paramMap.entrySet()) {
             Map.Entry entity = (Map.Entry) obj;
-            remoteUrl.append((String) entity.getKey() + "=" + (String) entity.getValue()
-                    + "&");
+            remoteUrl.append(Uri.encode((String) entity.getKey()) + "="
+                    + Uri.encode((String) entity.getValue()) + "&");
         }
         // 去掉末尾多余的"&"
         if (paramMap.size() > 0)
