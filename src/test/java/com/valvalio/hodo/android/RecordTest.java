@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -224,4 +225,19 @@ public class RecordTest extends AppTestSupport {
 		assertNotNull(new DataLoader<HDJsonBean>().doGet(NetConstans.orderRecord_url, map, ""));
 	}
 
+	/** A number among a POST's parameters, with or without files, reaches the server as its text. */
+	@Test
+	public void aNumberAmongAPostsParametersIsSent() throws Exception {
+		loginAgent();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("orderType", 2);
+		map.put("startTime", day(7));
+		map.put("endTime", day(0));
+		DataLoader<HDJsonBean> loader = new DataLoader<HDJsonBean>();
+		HDJsonBean form = loader.doPost(NetConstans.orderRecord_url, map, "", HDJsonBean.class);
+		assertEquals(1, form.dataToObjectList("orderRecord", Object.class).size());
+		HDJsonBean multipart = loader.doPost(NetConstans.orderRecord_url, "", new HashMap<String, File>(), map, "",
+				HDJsonBean.class);
+		assertEquals(1, multipart.dataToObjectList("orderRecord", Object.class).size());
+	}
 }

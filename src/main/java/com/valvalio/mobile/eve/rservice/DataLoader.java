@@ -310,11 +310,11 @@ public class DataLoader<T> {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         for (Object obj : paramMap.entrySet()) {
             Map.Entry entity = (Map.Entry) obj;
-            // A non-String key or value is logged and that pair dropped, so the request is still
-            // sent without it.
+            // A non-String value is sent as its text (String.valueOf); a non-String key is logged
+            // and that pair dropped, so the request is still sent without it.
             try {
-            params.add(new BasicNameValuePair((String) entity.getKey(), (String) entity
-                    .getValue()));
+            params.add(new BasicNameValuePair((String) entity.getKey(), entity.getValue() == null ? null
+                    : String.valueOf(entity.getValue())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,8 +382,8 @@ public class DataLoader<T> {
         for (Object obj : paramMap.entrySet()) {
             Map.Entry entity = (Map.Entry) obj;
             try {
-            params.add(new BasicNameValuePair((String) entity.getKey(), (String) entity
-                    .getValue()));
+            params.add(new BasicNameValuePair((String) entity.getKey(), entity.getValue() == null ? null
+                    : String.valueOf(entity.getValue())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
