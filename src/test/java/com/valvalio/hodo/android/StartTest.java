@@ -1,10 +1,13 @@
 package com.valvalio.hodo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -12,10 +15,14 @@ import com.valvalio.hodo.android.client.HDActivity;
 import com.valvalio.hodo.android.client.ui.welcome.LoadingActivity;
 import com.valvalio.hodo.android.client.ui.welcome.SplashActivity;
 import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
+import com.valvalio.mobile.eve.util.AsyncImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J1 start and version check, J8 home page. */
 public class StartTest extends AppTestSupport {
@@ -69,5 +76,19 @@ public class StartTest extends AppTestSupport {
 		click(main, R.id.more_update);
 		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本,是否更新"));
+	}
+
+	/** A banner picture that a loader has fetched once comes from its cache the second time. */
+	@Test
+	public void aLoadedPictureComesFromTheCacheTheSecondTime() {
+		String url = server.url() + server.state().banners.get(0).getString("path");
+		AsyncImageLoader loader = new AsyncImageLoader();
+		List<Drawable> got = new ArrayList<Drawable>();
+		loader.loadDrawable(url, null, (drawable, imageUrl) -> got.add(drawable));
+		waitFor("the picture", () -> got.size() == 1);
+		assertNotNull(got.get(0));
+		loader.loadDrawable(url, null, (drawable, imageUrl) -> got.add(drawable));
+		waitFor("the picture again", () -> got.size() == 2);
+		assertSame(got.get(0), got.get(1));
 	}
 }

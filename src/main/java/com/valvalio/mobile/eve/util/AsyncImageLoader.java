@@ -15,25 +15,25 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Each call starts its own thread and delivers the drawable through a Handler on the calling
- * thread.
+ * A call whose image is still cached hands it to the callback at once; any other call starts its
+ * own thread and delivers the drawable through a Handler on the calling thread.
  */
 public class AsyncImageLoader {
 
 	private static final String TAG = "AsyncImageLoader";
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
 	private int thread_flag = 0;
 	private boolean SDCard = false;
 
 	public AsyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public AsyncImageLoader(boolean SDCard) {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		this.SDCard = SDCard;
 	}
 
@@ -44,6 +44,8 @@ public class AsyncImageLoader {
 			Drawable drawable = softReference.get();
 			if (drawable != null) {
 				Log.i(TAG, "imageCache中已经缓存,直接返回Drawable对象");
+				imageCallback.imageLoaded(drawable, imageUrl);
+				return;
 			}
 		}
 
@@ -61,8 +63,8 @@ public class AsyncImageLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				// On HttpException nothing is posted, so imageCallback is never called for that
-				// URL.
+				// On HttpException null is posted, so imageCallback receives null, as when no
+				// bitmap was obtained.
 				try {
 					Drawable drawable;
 					EveLog.i(TAG, "开启第" + thread_flag + "个线程去下载图片:" + imageUrl);
@@ -82,6 +84,7 @@ public class AsyncImageLoader {
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				} catch (HttpException e) {
+					handler.sendMessage(handler.obtainMessage(0, null));
 				}
 			}
 		}.start();
