@@ -1,5 +1,6 @@
 package com.valvalio.mobile.eve.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,9 +24,8 @@ public class InputMethodHelper {
 		v.requestFocus();
 		InputMethodManager imm = (InputMethodManager) v.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state, so an already visible keyboard gets hidden.
-		imm.toggleSoftInput(0,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// showSoftInput only shows, so an already visible keyboard stays visible.
+		imm.showSoftInput(v, 0);
 
 	}
 
@@ -40,10 +40,10 @@ public class InputMethodHelper {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// isActive() reports whether any view is active in the input method, not whether the
-		// keyboard is visible.
+		// keyboard is visible; hideSoftInputFromWindow only hides, so a hidden keyboard stays hidden.
 		boolean isOpen = imm.isActive();
-		if (isOpen)
-			imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,
+		if (isOpen && context instanceof Activity)
+			imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
