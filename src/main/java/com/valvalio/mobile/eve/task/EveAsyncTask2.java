@@ -68,9 +68,11 @@ public abstract class EveAsyncTask2 {
 	public void execute() {
 		// A new pool is created per call: 5 core threads, up to 128, with extras idling out after
 		// 5 s. Because the queue is unbounded, no more than 5 threads start and no task is ever
-		// rejected.
+		// rejected. The pool is shut down once the task is handed to it, so its thread ends with
+		// the task.
 		ThreadPoolExecutor threadpool = new ThreadPoolExecutor(5, 128, 5, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), new ThreadPoolExecutor.CallerRunsPolicy());
 		// Subclasses receive a null params array, not an empty one.
 		task.executeOnExecutor(threadpool, (TaskParams[]) null);
+		threadpool.shutdown();
 	}
 }
