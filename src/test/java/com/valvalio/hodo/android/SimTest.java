@@ -23,6 +23,8 @@ import com.valvalio.hodo.android.client.ui.handle.userinfo.UserInfoDetailsActivi
 import com.valvalio.hodo.android.client.util.UriUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,5 +210,25 @@ public class SimTest extends AppTestSupport {
 	private static void assertToast(View page, String message) {
 		page.findViewById(R.id.confirm_btn).performClick();
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSecondTapWhileTheCodeIsOnItsWaySendsNoSecondCode() {
+		Activity fillcard = openTile("补换卡");
+		View random = tab(fillcard, "随机码验证", R.id.verification_edit);
+		set(random, R.id.phone_edit, SUB);
+		int toasts = ShadowToast.shownToastCount();
+		random.findViewById(R.id.verification_button).performClick();
+		requestCode(random);
+		waitFor("the tasks to settle", () -> true); // a second code would be texted here
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void userInfoScreenIsRebuiltAfterARecreate() {
+		loginAgent();
+		ActivityController<UserInfoActivity> userInfo = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		userInfo.recreate();
+		assertTrue(screen(userInfo.get()).containsAll(Arrays.asList("用户信息", "随机码验证")));
 	}
 }

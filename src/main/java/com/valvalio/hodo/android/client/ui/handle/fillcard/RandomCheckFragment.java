@@ -84,6 +84,14 @@ public class RandomCheckFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view starts with a fresh button, so this view's countdown ends with it.
+		timer.cancel();
+		canGetCode = true;
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {
@@ -154,6 +162,8 @@ public class RandomCheckFragment extends BaseFragment implements View.OnClickLis
 		case R.id.verification_button: {
 			if(canGetCode)
 				if(CommonTools.isPhoneNum(phone_edit.getText().toString().trim())){
+					// No second request while this one is on its way; a failed one frees the button.
+					canGetCode = false;
 					new EveAsyncTask(null) {
 						@Override
 						protected Object doInBackground() throws HttpException {
@@ -170,6 +180,7 @@ public class RandomCheckFragment extends BaseFragment implements View.OnClickLis
 						protected void onPostExecute(Object result) {	
 							if (result != null) {
 								HDJsonBean jsonbean = handleJson((HDJsonBean) result);
+								canGetCode = jsonbean == null;
 								if (jsonbean == null)
 									return;								
 									// Marks a code as requested once any response parses. checkAll
@@ -186,8 +197,10 @@ public class RandomCheckFragment extends BaseFragment implements View.OnClickLis
 								}
 
 							
-							} else
+							} else {
+								canGetCode = true;
 								ToastMessage.showMsg(getActivity(), "数据异常");
+							}
 						}
 					}.execute();
 				

@@ -32,9 +32,10 @@ public class UserInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * An inner class, so it can close the activity through UserInfoActivity.this.
+	 * Static, so the system can rebuild it when the activity is recreated; it closes the activity
+	 * through getActivity().
 	 */
-	public class UserInfocardFragment extends BaseFragment implements View.OnClickListener {
+	public static class UserInfocardFragment extends BaseFragment implements View.OnClickListener {
 
 		private ViewPager mViewPager;
 		
@@ -69,7 +70,7 @@ public class UserInfoActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_left_linear:
-				UserInfoActivity.this.finish();
+				getActivity().finish();
 				break;
 			}
 		}
