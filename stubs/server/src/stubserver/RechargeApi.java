@@ -30,13 +30,15 @@ final class RechargeApi {
 
     /**
      * recharge_card: cardNo, cardPwd, cardValue (yuan), mobile, type (D/Y/L), channel, agentPhone ->
-     * data.map {code "0" credited | "1" refused, msg}. A card credits once, then is spent.
+     * data.map {code "0" credited | "1" refused, msg}. A card credits once, then is spent. agentPhone
+     * must be the logged-in agent's number.
      */
     static Object card(Req r) {
         String mobile = r.p("mobile");
         JSONObject sub = r.state.subscriber(mobile), c = r.state.card(r.p("cardNo"));
         BigDecimal asked = State.money(r.p("cardValue"));
-        String err = sub == null ? "该号码不是本网用户"
+        String err = r.state.agent(r.p("agentPhone")) != r.agent() ? "代理商号码与登录工号不符"
+                : sub == null ? "该号码不是本网用户"
                 : c == null || !c.getString("cardPwd").equals(r.p("cardPwd")) ? "充值卡卡号或密码错误"
                 : c.getBooleanValue("used") ? "该充值卡已使用"
                 : !r.p("type").isEmpty() && !r.p("type").equals(c.getString("type")) ? "充值卡类型不符"

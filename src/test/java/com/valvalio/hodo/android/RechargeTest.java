@@ -212,4 +212,14 @@ public class RechargeTest extends AppTestSupport {
 	private static String balance() {
 		return server.state().subscriber(SUBSCRIBER).getString("balance");
 	}
+
+	@Test
+	public void aNumberChangedAfterAGoodLookupMustPassItsOwn() {
+		RechargeActivity recharge = rechargeScreen(SUBSCRIBER);
+		type(recharge, R.id.user_phone_edit, "17099999999");
+		waitFor("the lookup", () -> screen(recharge).contains("该号码不是本网用户"));
+		click(recharge, R.id.confirm);
+		assertEquals("您的充值对象非红豆电信用户", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog); // no method menu
+	}
 }

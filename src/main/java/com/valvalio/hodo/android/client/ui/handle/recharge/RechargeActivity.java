@@ -58,8 +58,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private List<Price> list;
 	/**
-	 * Stays null until a lookup returns type "true"; onClick refuses to open the payment menu
-	 * while it is null.
+	 * Stays null until the lookup of the number now typed returns type "true"; onClick refuses to
+	 * open the payment menu while it is null.
 	 */
 	private String userName;
 	private TextView recharge_phone_name,recharge_reminder;
@@ -88,7 +88,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				// A lookup runs only when the text is exactly 11 characters; any other length
-				// clears the shown name and amount.
+				// clears the shown name and amount. Any change drops the last number's name.
+				userName=null;
 				if(s.length()==11)
 				{
 					getRechargeUserName();
