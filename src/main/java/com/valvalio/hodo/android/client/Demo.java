@@ -35,6 +35,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -77,7 +78,9 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
             @Override
             public void onClick(View v)
             {
-                toUploadFiles();
+                // Nothing to upload until an image has been picked.
+                if (bitmap1 != null)
+                    toUploadFiles();
             }
         });
         
@@ -117,6 +120,9 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
         return baos.toByteArray();
     }
     
+    /**
+     * Returns null when the file cannot be written.
+     */
     public static File getFileFromBytes(byte[] b, String outputFile)
     {
         BufferedOutputStream stream = null;
@@ -131,6 +137,7 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
         catch (Exception e)
         {
             e.printStackTrace();
+            file = null;
         }
         finally
         {
@@ -161,6 +168,8 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
                 File file =
                     getFileFromBytes(Bitmap2Bytes(bitmap1),
                         Environment.getExternalStorageDirectory() + "/ys/ys.jpg");
+                if (file == null)
+                    throw new HttpException("write file fail!");
                 String url =
                     "http://10.1.50.159:8090/helios-wt-web-ys/outinterfaces/aiagent/openaccount/action/OpenAccountAction/uploadImage.do";
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -244,7 +253,9 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
                 + ";boundary="
                 + BOUNDARY);
             
-            MultipartEntity entity = new MultipartEntity();
+            // Written with the boundary that the Content-Type header above declares.
+            MultipartEntity entity =
+                new MultipartEntity(HttpMultipartMode.STRICT, BOUNDARY, null);
             
             InputStreamBody contentBody =
                 new InputStreamBody(compressImage(bitmap1), "ys.jpg");

@@ -63,7 +63,7 @@ public class IdCardInterface
 	
 	public void setGetHeardPhoto(boolean b){
 		//1 获取头像  0不获取头像
-		Demo.SetParam(GlobalData.T_SET_HEADIMG, 1);
+		Demo.SetParam(GlobalData.T_SET_HEADIMG, b ? 1 : 0);
 	}
 	
 	
