@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.valvalio.hodo.android.client.ui.login.IdCheckActivity;
 import com.valvalio.hodo.android.client.ui.login.LoginActivity;
 import com.valvalio.hodo.android.client.ui.login.RegisterActivity;
 import com.valvalio.hodo.android.client.ui.login.svc.LoginSvcImpl;
+import com.valvalio.hodo.android.client.ui.login.svc.RegisterSvcImpl;
 import com.valvalio.hodo.android.client.ui.manager.ResertPasswordActivity;
 import com.valvalio.hodo.android.client.util.Code;
 import com.valvalio.mobile.eve.EveApplication;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +87,11 @@ public class AccountTest extends AppTestSupport {
 		waitForToast("已提交补录单等待审核", review);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的个人信息在审核当中，请稍后重试！"));
 		assertNull(HDApplication.userInfo);
+
+		// With the server out of reach the progress dialog ends and the screen can be used again.
+		server.stop();
+		waitForToast("请检查网络!", submitLogin(AGENT, PASSWORD));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -115,17 +123,24 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void registeredAgentCanLogInAndAnExistingNumberIsRefused() {
+		loginAgent();
 		Activity register = followNext(clickOn(launch(LoginActivity.class), R.id.register_btn));
 		assertEquals(RegisterActivity.class, register.getClass());
 		fillRegister(register, "17088880001", Code.getInstance().getCode(), "112233", "112233");
 		waitFor("the registration", register::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
+		// The login screen offers the new number; the agent code saved at the last login stays.
+		assertEquals("17088880001", ((TextView) launch(LoginActivity.class).findViewById(R.id.user_edit)).getText().toString());
+		assertEquals(AGENT, new SharePreferenceConstans(register).getCode());
 		// A new agent is logged in and asked to complete the profile.
 		assertEquals(PersonalInfoMakeup.class, login("17088880001", "112233").getClass());
 
 		RegisterActivity again = launch(RegisterActivity.class);
 		fillRegister(again, AGENT, Code.getInstance().getCode(), "112233", "112233");
 		waitForToast("该号码已注册", again);
+		// The refused agent can try again.
+		assertTrue(again.findViewById(R.id.register_btn).isEnabled());
+		assertFalse(again.findViewById(R.id.register_btn).getBackground() instanceof ColorDrawable);
 	}
 
 	@Test
@@ -166,7 +181,7 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
-	public void passwordRecoveryChecksNumberCodeAndIdentity() {
+	public void passwordRecoveryChecksNumberCodeAndIdentity() throws Exception {
 		IdCheckActivity idCheck = launch(IdCheckActivity.class);
 		click(idCheck, R.id.id_check_btn);
 		assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
@@ -185,6 +200,9 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("验证码错误，请确认短信验证码！", ShadowToast.getTextOfLatestToast());
 		fillForget(forget, "李晓梅", code, "111111");
 		waitForToast("姓名或身份证号码与工号不符", forget);
+		// The server checks the texted code: a reset that carries none is refused.
+		Map<?, ?> reply = (Map<?, ?>) new RegisterSvcImpl().passwordUpdate(AGENT, "王建国", "330102198503120516", "111111", "").dataToString("map");
+		assertEquals("验证码错误，请确认短信验证码！", reply.get("msg"));
 		assertEquals(PASSWORD, server.state().agent(AGENT).getString("password"));
 	}
 

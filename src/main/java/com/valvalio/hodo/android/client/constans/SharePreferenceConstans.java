@@ -527,7 +527,7 @@ public class SharePreferenceConstans {
 	 */
 	public void putRemindLoginName(String RemindLoginName) {
 		if (this.editor != null) {
-			this.editor.putString("code", RemindLoginName);
+			this.editor.putString("remindloginname", RemindLoginName);
 		}
 		editor.commit();
 	}
@@ -537,7 +537,7 @@ public class SharePreferenceConstans {
 	 */
 	public String getRemindLoginName() {
 		if (this.sharedPreferences != null) {
-			return this.sharedPreferences.getString("code", "");
+			return this.sharedPreferences.getString("remindloginname", "");
 		}
 		return null;
 	}

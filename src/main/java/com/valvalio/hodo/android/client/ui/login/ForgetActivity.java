@@ -30,7 +30,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	private Button verifiction_btn,reset_btn;
 	private EditText verifiction_edit,first_password_edit,second_password_edit;
 	private CountTimer timer;
-	private String msgCode;
 	private String status;
 	private String msg;
 	private EditText job_Num,names,papers;
@@ -73,7 +72,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.verifiction_btn:
-			msgCode=getNumber6FromMath();
 			handler.sendEmptyMessage(CHANGE_BUTTON_CLICK);
 			verifictionUpdate();
 			break;
@@ -150,7 +148,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			protected Object doInBackground() throws HttpException {
 				RegisterSvcImpl svc = new RegisterSvcImpl();
-				HDJsonBean bean = svc.modifyInformation(msgCode,phoneNum);
+				HDJsonBean bean = svc.modifyInformation(phoneNum);
 				return bean;
 			}
 			@Override
@@ -192,9 +190,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				String name = names.getText().toString().trim();
 				String paper = papers.getText().toString().trim();
 				String newpassword = first_password_edit.getText().toString().trim();
+				String msgCode = verifiction_edit.getText().toString().trim();
 
 				RegisterSvcImpl svc = new RegisterSvcImpl();
-				HDJsonBean bean = svc.passwordUpdate(code,name,paper,newpassword);
+				HDJsonBean bean = svc.passwordUpdate(code,name,paper,newpassword,msgCode);
 				return bean;
 			}
 			@Override
@@ -246,7 +245,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					.show();
 		}else{
 			yzm = verifiction_edit.getText().toString().trim();
-			if (!yzm.equals(msgCode)) {
+			if (!yzm.matches("^[0-9]{6}$")) { // 服务器下发6位验证码，由服务器在重置时核对
 				Toast.makeText(ForgetActivity.this, "验证码错误，请确认短信验证码！",
 						Toast.LENGTH_LONG).show();
 			} else {

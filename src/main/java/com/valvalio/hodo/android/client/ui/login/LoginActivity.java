@@ -174,6 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				protected void onPostExecute(Object data) {
+					stopProgressDialog();
 					if (data != null) {
 						HDJsonBean json = (HDJsonBean) data;
 						HDJsonBean jsonBean = handleJson(json);
@@ -208,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									Toast.makeText(LoginActivity.this,"登录成功", 1).show();
 									// 保存当前用户的信息
 									constans.setLoginName(user_edit.getText().toString().trim());
+									constans.putRemindLoginName(user_edit.getText().toString().trim());
 									constans.setLoginPassword(password_edit.getText().toString().trim());
 									constans.setAgentId(agentId);
 									constans.setCode(code);

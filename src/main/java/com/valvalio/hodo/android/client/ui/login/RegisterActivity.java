@@ -1,5 +1,6 @@
 package com.valvalio.hodo.android.client.ui.login;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,6 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.register_btn:
 			if (resetCheck()) {
+				final Drawable background = register_btn.getBackground();
 				register_btn.setEnabled(false);
 				register_btn.setBackgroundColor(getResources().getColor(R.color.register_grey));
 				new EveAsyncTask(null) {
@@ -85,6 +87,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					protected void onPostExecute(Object data) {
+						register_btn.setEnabled(true);
+						register_btn.setBackgroundDrawable(background);
 						if (data != null) {
 							HDJsonBean bean = handleJson((HDJsonBean) data);
 							if (bean != null) {
