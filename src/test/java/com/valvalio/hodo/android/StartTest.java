@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.valvalio.hodo.android.client.HDActivity;
 import com.valvalio.hodo.android.client.ui.welcome.LoadingActivity;
 import com.valvalio.hodo.android.client.ui.welcome.SplashActivity;
 import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
+import com.valvalio.hodo.android.client.util.CommonTools;
+import com.valvalio.hodo.android.client.widget.HeaderAndFooterGridView;
 import com.valvalio.mobile.eve.util.AsyncImageLoader;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +68,36 @@ public class StartTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本,是否更新"));
 		assertEquals(null, org.robolectric.Shadows.shadowOf(loading).peekNextStartedActivity());
+	}
+
+	@Test
+	public void failedVersionCheckStillMovesOn() {
+		server.state().version.put("appCode", "another app"); // the server answers with an error
+		Activity refused = launch(LoadingActivity.class);
+		waitFor("the main screen after the refusal", () -> org.robolectric.Shadows.shadowOf(refused).peekNextStartedActivity() != null);
+		server.stop(); // no answer at all
+		Activity unreached = launch(LoadingActivity.class);
+		waitFor("the main screen without the server", () -> org.robolectric.Shadows.shadowOf(unreached).peekNextStartedActivity() != null);
+		assertEquals(HDActivity.class.getName(), org.robolectric.Shadows.shadowOf(unreached).peekNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void gridHeightCoversItsRows() {
+		HeaderAndFooterGridView grid = new HeaderAndFooterGridView(RuntimeEnvironment.getApplication());
+		grid.setNumColumns(3);
+		grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		grid.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1,
+				java.util.Arrays.asList("管理", "办理", "更多", "充值")));
+		View row = grid.getAdapter().getView(0, null, grid);
+		row.measure(0, 0);
+		CommonTools.setViewHeightBasedOnChildren(grid);
+		assertEquals(2 * row.getMeasuredHeight(), grid.getLayoutParams().height);
+
+		// With auto_fit the columns are unknown before layout, and the height is left as it is.
+		grid.setNumColumns(GridView.AUTO_FIT);
+		grid.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		CommonTools.setViewHeightBasedOnChildren(grid);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, grid.getLayoutParams().height);
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class CommonTools {
 			int verticalSpaceing = 0;
 			int itemCount = listAdapter.getCount();
 			int columns = 0;
-			Class<?> clazz = instance.getClass();
+			Class<?> clazz = GridView.class;
 			try {
 				Field numColumns = clazz.getDeclaredField("mRequestedNumColumns");
 				numColumns.setAccessible(true);
@@ -116,7 +116,7 @@ public class CommonTools {
 				e.printStackTrace();
 			}
 
-			if (itemCount > 0) {
+			if (itemCount > 0 && columns > 0) { // auto_fit (-1) 的列数在布局前未知，不改高度
 				int row = 0;
 				if (itemCount % columns > 0) {
 					row = itemCount / columns + 1;
@@ -199,7 +199,7 @@ public class CommonTools {
 			try {
 				c.setTime(format.parse(date));
 			} catch (ParseException e) {
-				e.printStackTrace();
+				return weekday;
 			}
 			int weekegend = c.get(Calendar.DAY_OF_WEEK);
 			switch (weekegend) {

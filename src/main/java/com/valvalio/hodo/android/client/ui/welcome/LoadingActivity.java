@@ -110,8 +110,12 @@ public class LoadingActivity extends BaseActivity {
 						} else {
 								mHandler.postDelayed(r, 2000);
 						}
+					} else {
+						mHandler.postDelayed(r, 2000);
 					}
 
+				} else {
+					mHandler.postDelayed(r, 2000);
 				}
 			}
 		}.execute();
