@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.valvalio.hodo.android.client.HDActivity;
 import com.valvalio.hodo.android.client.bean.LauncherInfo;
 import com.valvalio.hodo.android.client.bean.Notice;
 import com.valvalio.hodo.android.client.db.DBNoticeOperator;
+import com.valvalio.hodo.android.client.db.DbNoticeHelper;
 import com.valvalio.hodo.android.client.ui.manager.notice.NoticeActivity;
 import com.valvalio.hodo.android.client.ui.manager.notice.NoticeDetailsActivity;
 
@@ -83,6 +86,18 @@ public class NoticeTest extends AppTestSupport {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals(1, operator.queryAll().size());
 		assertFalse(screen(launch(NoticeActivity.class)).contains("未读"));
+	}
+
+	@Test
+	public void upgradeRebuildsTheNoticeTable() {
+		DbNoticeHelper helper = new DbNoticeHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("drop table notice");
+		db.execSQL("create table notice (id INTEGER PRIMARY KEY, title TEXT)"); // an older notice table
+		helper.onUpgrade(db, 1, 2);
+		Cursor columns = db.rawQuery("select * from notice", null);
+		assertEquals(Arrays.asList("id", "title", "time", "content", "isLooked"), Arrays.asList(columns.getColumnNames()));
+		columns.close();
 	}
 
 	private static NoticeActivity openNoticesFromTheManagerGrid() {

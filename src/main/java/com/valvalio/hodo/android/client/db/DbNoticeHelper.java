@@ -42,10 +42,9 @@ public class DbNoticeHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
-		 String sql = "drop table if exists " + DATABASE_NAME;  
+		 String sql = "drop table if exists " + NOTICE_TABLE_NAME;  
 	     db.execSQL(sql);  
-	     // CREATE TABLE IF NOT EXISTS keeps this from failing when the notice table already
-	     // exists.
+	     // The old notice table is dropped, so onCreate builds it anew with the current schema.
 	     onCreate(db); 
 
 	}
