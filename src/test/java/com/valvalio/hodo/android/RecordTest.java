@@ -21,6 +21,7 @@ import com.valvalio.hodo.android.client.constans.NetConstans;
 import com.valvalio.hodo.android.client.ui.manager.excharge.ExchargeRecordActivity;
 import com.valvalio.hodo.android.client.ui.manager.number.SearchResultActivity;
 import com.valvalio.hodo.android.client.ui.manager.order.OrderManagerActivity;
+import com.valvalio.hodo.android.client.util.DateUtils;
 import com.valvalio.mobile.eve.rservice.DataLoader;
 
 import org.junit.Test;
@@ -122,6 +123,13 @@ public class RecordTest extends AppTestSupport {
 		ListView list = recordList(followNext(form));
 		waitFor("the three days' orders", () -> count(list) == 2);
 		assertEquals(Arrays.asList("2", "17012340001", day(2), "开户", "竣工"), row(list, 1));
+	}
+
+	/** A date that is missing or not year-month-day gives an empty date, not a crash. */
+	@Test
+	public void unreadableDatesGiveNoDate() {
+		assertEquals("", DateUtils.getBeforeOneMonth("2024/01/05"));
+		assertEquals("", DateUtils.getConvert(null));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class DateUtils extends DateUtil {
 			}
 		
 		}
+		if(date == null) return "";
 		
 		//传入日期
 		Calendar cal=Calendar.getInstance(Locale.CHINA);
@@ -80,6 +81,7 @@ public class DateUtils extends DateUtil {
 			}
 		
 		}
+		if(date == null) return "";
 	
 		Calendar cal=Calendar.getInstance(Locale.CHINA);
 		cal.setTime(date);
