@@ -327,6 +327,10 @@ public class HDActivity extends BaseActivity
     {
         super.onDestroy();
         HDApplication.clear();
+        if (fragmentTabHost == findViewById(android.R.id.tabhost))
+        {
+            fragmentTabHost = null;
+        }
     }
     
     public String getBusiParams(String cardNo, String userName)

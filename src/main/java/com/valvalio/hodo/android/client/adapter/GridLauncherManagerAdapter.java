@@ -1,7 +1,6 @@
 package com.valvalio.hodo.android.client.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +77,8 @@ public class GridLauncherManagerAdapter extends BaseAdapter {
 			viewHolder.icon.setVisibility(View.VISIBLE);
 			viewHolder.linear_img.setVisibility(View.GONE);
 			viewHolder.icon.setImageDrawable(info.getDrawable());
-			// An empty label leaves the text of the recycled row in place.
-			if (!TextUtils.isEmpty(info.getLabel())) {
-				viewHolder.label.setText(info.getLabel());
-			}
+			// An empty label is set too, so a recycled row keeps no earlier text.
+			viewHolder.label.setText(info.getLabel());
 		} else if (info.getAction().equals("0")) {
 			viewHolder.linear_img.setVisibility(View.VISIBLE);
 			viewHolder.icon_default.setImageDrawable(info.getDrawable());
