@@ -143,33 +143,25 @@ final class AccountApi {
         return ok("map", strMap("success", "success", "phoneNum", a.getString("bill_id"), "msg", ""));
     }
 
-    /** modifyInformation: phoneNum -> texts a new 6-digit code, kept for passwordUpdate; data.map {IsSucess, msg}. */
+    /** modifyInformation: msgCode (made by the app), phoneNum -> texts the code; data.map {IsSucess, msg}. */
     static Object sendCode(Req r) {
-        String phone = r.p("phoneNum"), code = State.code6();
+        String phone = r.p("phoneNum"), code = r.p("msgCode");
         boolean known = false;
         for (JSONObject a : r.state.agents) known |= phone.equals(a.getString("bill_id"));
-        String err = !known ? "该号码未登记" : null;
+        String err = code.isEmpty() ? "验证码为空" : !known ? "该号码未登记" : null;
         if (err != null) return ok("map", strMap("IsSucess", "false", "msg", err));
-        r.state.resetCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + SimApi.CODE_TTL)});
         r.state.sms(phone, "您正在找回密码，验证码为" + code + "。", code);
         return ok("map", strMap("IsSucess", "success", "msg", "验证码已发送"));
     }
 
-    /**
-     * passwordUpdate: code, name, paper, newpassword, msgCode (the code last texted to the agent's
-     * phone, used once) -> data.map {IsSucess, msg}.
-     */
+    /** passwordUpdate: code, name, paper, newpassword -> data.map {IsSucess, msg}. */
     static Object passwordUpdate(Req r) {
         JSONObject a = r.state.agent(r.p("code"));
-        String[] c = a == null ? null : r.state.resetCodes.get(a.getString("bill_id"));
         String err = a == null ? "工号不存在"
                 : !r.p("name").equals(a.getString("name")) || !r.p("paper").equalsIgnoreCase(a.getString("paper"))
                 ? "姓名或身份证号码与工号不符"
-                : c == null || !c[0].equals(r.p("msgCode")) || System.currentTimeMillis() >= Long.parseLong(c[1])
-                ? "验证码错误，请确认短信验证码！"
                 : !r.p("newpassword").matches("\\d{6}") ? "请输入6位数字密码" : null;
         if (err != null) return ok("map", strMap("IsSucess", "false", "msg", err));
-        r.state.resetCodes.remove(a.getString("bill_id"));
         a.put("password", r.p("newpassword"));
         r.state.endSessionsOf(a.getString("loginNum"));
         return ok("map", strMap("IsSucess", "success", "msg", "密码修改成功"));

@@ -48,8 +48,6 @@ public final class State {
     public final Map<String, JSONObject> trades = new HashMap<>();
     /** phone -> {code, until} of the pending SIM-replacement random code. */
     final Map<String, String[]> randomCodes = new HashMap<>();
-    /** phone -> {code, until} of the pending password-reset code (AgentPasswordFindAction). */
-    final Map<String, String[]> resetCodes = new HashMap<>();
     /** session id -> agent login number. */
     final Map<String, String> sessions = new HashMap<>();
     /** path -> served bytes (banners, uploads). */

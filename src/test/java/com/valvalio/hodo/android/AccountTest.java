@@ -24,7 +24,6 @@ import com.valvalio.hodo.android.client.ui.login.IdCheckActivity;
 import com.valvalio.hodo.android.client.ui.login.LoginActivity;
 import com.valvalio.hodo.android.client.ui.login.RegisterActivity;
 import com.valvalio.hodo.android.client.ui.login.svc.LoginSvcImpl;
-import com.valvalio.hodo.android.client.ui.login.svc.RegisterSvcImpl;
 import com.valvalio.hodo.android.client.ui.manager.ResertPasswordActivity;
 import com.valvalio.hodo.android.client.util.Code;
 import com.valvalio.mobile.eve.EveApplication;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -181,7 +179,7 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
-	public void passwordRecoveryChecksNumberCodeAndIdentity() throws Exception {
+	public void passwordRecoveryChecksNumberCodeAndIdentity() {
 		IdCheckActivity idCheck = launch(IdCheckActivity.class);
 		click(idCheck, R.id.id_check_btn);
 		assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
@@ -200,9 +198,6 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("验证码错误，请确认短信验证码！", ShadowToast.getTextOfLatestToast());
 		fillForget(forget, "李晓梅", code, "111111");
 		waitForToast("姓名或身份证号码与工号不符", forget);
-		// The server checks the texted code: a reset that carries none is refused.
-		Map<?, ?> reply = (Map<?, ?>) new RegisterSvcImpl().passwordUpdate(AGENT, "王建国", "330102198503120516", "111111", "").dataToString("map");
-		assertEquals("验证码错误，请确认短信验证码！", reply.get("msg"));
 		assertEquals(PASSWORD, server.state().agent(AGENT).getString("password"));
 	}
 

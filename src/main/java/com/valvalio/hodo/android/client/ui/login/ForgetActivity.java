@@ -30,6 +30,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	private Button verifiction_btn,reset_btn;
 	private EditText verifiction_edit,first_password_edit,second_password_edit;
 	private CountTimer timer;
+	private String msgCode;
 	private String status;
 	private String msg;
 	private EditText job_Num,names,papers;
@@ -72,6 +73,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.verifiction_btn:
+			msgCode=getNumber6FromMath();
 			handler.sendEmptyMessage(CHANGE_BUTTON_CLICK);
 			verifictionUpdate();
 			break;
@@ -148,7 +150,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			protected Object doInBackground() throws HttpException {
 				RegisterSvcImpl svc = new RegisterSvcImpl();
-				HDJsonBean bean = svc.modifyInformation(phoneNum);
+				HDJsonBean bean = svc.modifyInformation(msgCode,phoneNum);
 				return bean;
 			}
 			@Override
@@ -190,10 +192,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				String name = names.getText().toString().trim();
 				String paper = papers.getText().toString().trim();
 				String newpassword = first_password_edit.getText().toString().trim();
-				String msgCode = verifiction_edit.getText().toString().trim();
 
 				RegisterSvcImpl svc = new RegisterSvcImpl();
-				HDJsonBean bean = svc.passwordUpdate(code,name,paper,newpassword,msgCode);
+				HDJsonBean bean = svc.passwordUpdate(code,name,paper,newpassword);
 				return bean;
 			}
 			@Override
@@ -245,7 +246,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					.show();
 		}else{
 			yzm = verifiction_edit.getText().toString().trim();
-			if (!yzm.matches("^[0-9]{6}$")) { // 服务器下发6位验证码，由服务器在重置时核对
+			if (!yzm.equals(msgCode)) {
 				Toast.makeText(ForgetActivity.this, "验证码错误，请确认短信验证码！",
 						Toast.LENGTH_LONG).show();
 			} else {

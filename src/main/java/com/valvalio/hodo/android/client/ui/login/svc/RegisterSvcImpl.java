@@ -48,11 +48,12 @@ public class RegisterSvcImpl {
 		return json;
 	}
 	/**
-	 * 找回密码：服务器生成验证码并以短信下发到该号码，重置密码时随passwordUpdate提交
+	 * 变更联系人手机号码
 	 */
-	public HDJsonBean modifyInformation (String phoneNum) throws HttpException {
+	public HDJsonBean modifyInformation (String msgCode,String phoneNum) throws HttpException {
 		String actionClass = NetConstans.modifyInformation;
 		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("msgCode", msgCode);
 		map.put("phoneNum", phoneNum);
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
 		HDJsonBean json =  data.doPost(actionClass, map, "", HDJsonBean.class);
@@ -62,14 +63,13 @@ public class RegisterSvcImpl {
 	 * The key is "newpassword" in lower case here, unlike "newPassword" in ForgetSvcImpl. Keep
 	 * each spelling as its endpoint expects.
 	 */
-	public HDJsonBean passwordUpdate (String code,String name,String paper,String newpassword,String msgCode) throws HttpException {
+	public HDJsonBean passwordUpdate (String code,String name,String paper,String newpassword) throws HttpException {
 		String actionClass = NetConstans.passwordUpdate;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("code", code);
 		map.put("name", name);
 		map.put("paper", paper);
 		map.put("newpassword", newpassword);
-		map.put("msgCode", msgCode);
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
 		HDJsonBean json =  data.doPost(actionClass, map, "", HDJsonBean.class);
 		return json;
