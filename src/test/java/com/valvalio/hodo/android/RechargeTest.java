@@ -3,6 +3,7 @@ package com.valvalio.hodo.android;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evvetia.android.app.merchant.YSPayAssist;
+import com.valvalio.hodo.android.client.HDApplication;
 import com.valvalio.hodo.android.client.ui.handle.recharge.CapitalTransferActivity;
 import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeActivity;
 import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeCardActivity;
@@ -24,9 +28,11 @@ import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeFail;
 import com.valvalio.hodo.android.client.ui.handle.recharge.RechargeSuccess;
 import com.valvalio.hodo.android.client.ui.manager.agent.recharge.AgentRechargeFail;
 import com.valvalio.hodo.android.client.ui.manager.agent.recharge.AgentRechargeSuccess;
+import com.valvalio.hodo.android.client.ui.manager.agent.recharge.MPayAliWebActivity;
 import com.valvalio.hodo.android.client.ui.manager.agent.recharge.MPaySelectActivity;
 import com.valvalio.hodo.android.client.ui.manager.agent.recharge.PayActivity;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,16 +105,7 @@ public class RechargeTest extends AppTestSupport {
 
 	@Test
 	public void agentAccountTopUpIsCreditedOnlyWhenPaid() {
-		loginAgent();
-		Activity agent = start(new Intent("com.valvalio.hodo.android.action.AGENT_RECHARGE"));
-		assertTrue(screen(agent).contains(AGENT));
-		pickPrice(agent, R.id.grid, 3); // 100元
-		click(agent, R.id.confirm);
-		Activity select = followNext(agent);
-		assertEquals(MPaySelectActivity.class, select.getClass());
-
-		click(select, R.id.btn_pay_sele_pay);
-		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		Activity select = agentPaySelect();
 		click(select, R.id.btn_pay_alipay);
 		click(select, R.id.btn_pay_sele_pay);
 		Activity pay = followNext(select);
@@ -124,6 +121,23 @@ public class RechargeTest extends AppTestSupport {
 		waitFor("the tasks to settle", () -> true); // a second credit would show here
 		assertEquals("1100.00", server.state().agent(AGENT).getString("amount"));
 		assertEquals(recharges + 1, server.state().agentRecharges.size());
+	}
+
+	@Test
+	public void webPaymentChargesTheChosenAmountUnderAnOrderOfItsOwn() {
+		Activity select = agentPaySelect();
+		// the server's login cookie, beside the session cookie of the login
+		HDApplication.cookies.put("AGANT_HAS_LOGINED", new BasicClientCookie("AGANT_HAS_LOGINED", "L1"));
+		click(select, R.id.btn_pay_sele_pay); // 银盛支付, selected from the start
+		Intent first = shadowOf(select).getNextStartedActivity();
+		click(select, R.id.btn_pay_sele_pay);
+		Activity web = followNext(select);
+		assertEquals(MPayAliWebActivity.class, web.getClass());
+		String order = web.getIntent().getStringExtra("payOrderId");
+		assertNotEquals(first.getStringExtra("payOrderId"), order);
+		String url = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("?rechargePhone=" + AGENT + "&rechargePrice=100&payOrderId=" + order));
+		assertEquals("HAS_LOGINED=L1", CookieManager.getInstance().getCookie(url));
 	}
 
 	@Test
@@ -153,6 +167,18 @@ public class RechargeTest extends AppTestSupport {
 		button(card, "确认充值").performClick();
 		assertEquals("请输入充值卡密码", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(card).getNextStartedActivity());
+	}
+
+	/** Logs in, opens 账户充值 from its tile's action, picks 100元 and confirms; returns the method picker. */
+	private static Activity agentPaySelect() {
+		loginAgent();
+		Activity agent = start(new Intent("com.valvalio.hodo.android.action.AGENT_RECHARGE"));
+		assertTrue(screen(agent).contains(AGENT));
+		pickPrice(agent, R.id.grid, 3); // 100元
+		click(agent, R.id.confirm);
+		Activity select = followNext(agent);
+		assertEquals(MPaySelectActivity.class, select.getClass());
+		return select;
 	}
 
 	/** Logs in, opens 话费充值 from its tile's action and types a number that the lookup accepts. */

@@ -112,26 +112,25 @@ public class MPayAliWebActivity extends BaseActivity implements View.OnClickList
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 
-			// After the loop, values holds the value of the last cookie in the map's iteration
-			// order. That value is sent as HAS_LOGINED.
+			// After the loop, values holds the value of the AGANT_HAS_LOGINED login cookie ("" when
+			// there is none). That value is sent as HAS_LOGINED.
 			Set<String> sets = HDApplication.cookies.keySet();
 			String values = "";
 			for (String string : sets) {
 				Cookie cookie = HDApplication.cookies.get(string);
 				if (cookie.getName().equals("AGANT_HAS_LOGINED")) {
+					values = cookie.getValue();
 				}
-				values = cookie.getValue();
 				System.out.println(cookie.getName() + "=========");
 
 			}
 			System.out.println("webview---开始加载3");
 		    // 在此设置cookies
-			cookieManager.setCookie(HDApplication.remoteURL, "HAS_LOGINED="+values);
+			cookieManager.setCookie(NetConstans.remoteURL, "HAS_LOGINED="+values);
 			// The cookie is synced before loadUrl so the first request carries it.
 			CookieSyncManager.getInstance().sync();
 			System.out.println("webview---开始加载4" + phoneNum + ":" + aliTn);
 
-			payment = "0.01";
 			System.out.println(NetConstans.remoteURL+"/outinterfaces/aizt/mobilePayOnline/action/HandPayOnlineAction/getUpay.do?rechargePhone=" + phoneNum + "&rechargePrice=" + payment
 					+ "&payOrderId=" + aliTn);
 			webView.loadUrl(NetConstans.remoteURL

@@ -8,6 +8,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
 import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.widget.CommonTitleView;
@@ -87,7 +91,7 @@ public class MPaySelectActivity extends BaseActivity implements View.OnClickList
 		// Forwards the phone and amount under the extra names the next screen reads
 		// (rechargePhone, rechargePrice).
 		case R.id.btn_pay_sele_pay:
-			if (!btnAlipay.isSelected()) {
+			if (!btnYS.isSelected() && !btnAlipay.isSelected()) {
 				Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -95,7 +99,8 @@ public class MPaySelectActivity extends BaseActivity implements View.OnClickList
 				Intent intent=new Intent(MPaySelectActivity.this,MPayAliWebActivity.class);
 				intent.putExtra("rechargePhone", phoneNum);
 				intent.putExtra("rechargePrice", payment);
-				intent.putExtra("payOrderId","201505261120387015068");
+				intent.putExtra("payOrderId", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+						+ String.format("%07d", new Random().nextInt(10000000)));
 				startActivity(intent);
 			}else {
 				Intent intent=new Intent(MPaySelectActivity.this,PayActivity.class);
