@@ -1,13 +1,16 @@
 package com.valvalio.hodo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.valvalio.hodo.android.client.HDActivity;
+import com.valvalio.hodo.android.client.HDApplication;
+import com.valvalio.hodo.android.client.ui.manager.order.OrderManagerRecordActivity;
 import com.valvalio.hodo.android.client.ui.welcome.LoadingActivity;
 import com.valvalio.hodo.android.client.ui.welcome.SplashActivity;
 import com.valvalio.hodo.android.client.ui.welcome.WelcomeActivity;
@@ -23,10 +28,13 @@ import com.valvalio.hodo.android.client.widget.HeaderAndFooterGridView;
 import com.valvalio.mobile.eve.util.AsyncImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +65,33 @@ public class StartTest extends AppTestSupport {
 
 		// Later runs skip the splash screen.
 		assertEquals(LoadingActivity.class, followNext(launch(WelcomeActivity.class)).getClass());
+	}
+
+	@Test
+	public void anExpiredLoginShowsTheLoginPromptAndTheBannerTurnsOn() {
+		Activity main = login(AGENT, PASSWORD);
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		waitFor("the banner", () -> banner.getAdapter() != null);
+		assertEquals(View.GONE, main.findViewById(R.id.login_lay).getVisibility());
+		server.state().endSessionsOf(AGENT);
+		launch(OrderManagerRecordActivity.class); // 受理记录's list asks the server
+		waitFor("the expired login", () -> HDApplication.userInfo == null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.login_lay).getVisibility());
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotEquals(page, banner.getCurrentItem());
+	}
+
+	@Test
+	public void theBannerStopsTurningWhenTheMainScreenCloses() {
+		ActivityController<HDActivity> controller = Robolectric.buildActivity(HDActivity.class).setup();
+		ViewPager banner = (ViewPager) controller.get().findViewById(R.id.viewPager);
+		waitFor("the banner", () -> banner.getAdapter() != null);
+		controller.pause().stop().destroy();
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(page, banner.getCurrentItem());
 	}
 
 	@Test

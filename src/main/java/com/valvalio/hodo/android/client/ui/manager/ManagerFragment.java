@@ -167,8 +167,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 				handler.sendEmptyMessageDelayed(1, IMAGE_CHANGE_TIME);
 				break;
 				case 9:
-				// When agentId is null the login prompt is shown, otherwise it is hidden.
-				if(HDApplication.userInfo.getAgentId()==null){
+				// With no user (logged out) or a null agentId the login prompt is shown, otherwise it
+				// is hidden.
+				if(HDApplication.userInfo==null || HDApplication.userInfo.getAgentId()==null){
 					login_rel.setVisibility(View.VISIBLE);
 				}else{
 					login_rel.setVisibility(View.GONE);
@@ -255,6 +256,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_IMAGE);
 		if (null != userObserver) {
 			getActivity().getContentResolver().unregisterContentObserver(userObserver);
 		}
