@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -17,15 +18,20 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.bean.LauncherInfo;
+import com.valvalio.hodo.android.client.bean.NumInfo;
 import com.valvalio.hodo.android.client.constans.NetConstans;
+import com.valvalio.hodo.android.client.ui.login.LoginActivity;
 import com.valvalio.hodo.android.client.ui.manager.excharge.ExchargeRecordActivity;
+import com.valvalio.hodo.android.client.ui.manager.number.NumListAdapter;
 import com.valvalio.hodo.android.client.ui.manager.number.SearchResultActivity;
 import com.valvalio.hodo.android.client.ui.manager.order.OrderManagerActivity;
 import com.valvalio.hodo.android.client.util.DateUtils;
 import com.valvalio.mobile.eve.rservice.DataLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +162,41 @@ public class RecordTest extends AppTestSupport {
 		assertEquals(Arrays.asList("17012340001", "已售出"), row(list, 0));
 	}
 
+	@Test
+	public void theNumbersComeBackAfterARotation() {
+		loginAgent();
+		ActivityController<SearchResultActivity> controller = Robolectric
+				.buildActivity(SearchResultActivity.class, numberSearch("")).setup();
+		ListView shown = numberList(controller.get());
+		waitFor("the first page", () -> count(shown) == 20);
+		ListView list = numberList(controller.recreate().get());
+		waitFor("the first page again", () -> count(list) == 20);
+		assertEquals(Arrays.asList("17012340001", "已售出"), row(list, 0));
+	}
+
+	@Test
+	public void anExpiredLoginLeavesTheNumberSearchForTheLoginScreen() {
+		loginAgent();
+		server.state().endSessionsOf(AGENT);
+		Activity search = launch(SearchResultActivity.class, numberSearch(""));
+		waitFor("the login screen", () -> shadowOf(search).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class, followNext(search).getClass());
+	}
+
+	@Test
+	public void aNumberWithNoSaleStatusShowsNoOtherNumbersStatus() {
+		NumInfo sold = new NumInfo(), none = new NumInfo();
+		sold.setPhoneNum("17012340001");
+		sold.setNumType("1");
+		sold.setNumStatus("2");
+		none.setPhoneNum("17012340099");
+		none.setNumType("1");
+		none.setNumStatus("0");
+		NumListAdapter adapter = new NumListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(sold, none));
+		View recycled = adapter.getView(0, null, null);
+		assertEquals(Arrays.asList("17012340099"), texts(adapter.getView(1, recycled, null)));
+	}
+
 	/** Logs in and taps the manager grid's tile with this label; returns the screen it opens. */
 	private static Activity openTile(String label) {
 		Activity main = login(AGENT, PASSWORD);
@@ -191,11 +232,14 @@ public class RecordTest extends AppTestSupport {
 		dialog.findViewById(R.id.date_ok).performClick();
 	}
 
-	/** The number search as NumManagerActivity starts it: all statuses and types. */
 	private static ListView searchNumbers(String phoneNum) {
+		return numberList(launch(SearchResultActivity.class, numberSearch(phoneNum)));
+	}
+
+	/** The number search as NumManagerActivity starts it: all statuses and types. */
+	private static Intent numberSearch(String phoneNum) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
-		intent.putExtra("numStatus", 0).putExtra("numType", 0).putExtra("phoneNum", phoneNum);
-		return numberList(launch(SearchResultActivity.class, intent));
+		return intent.putExtra("numStatus", 0).putExtra("numType", 0).putExtra("phoneNum", phoneNum);
 	}
 
 	private static ListView numberList(Activity result) {

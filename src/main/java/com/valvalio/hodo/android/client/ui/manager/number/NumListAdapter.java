@@ -65,6 +65,7 @@ public class NumListAdapter extends BaseListAdapter<NumInfo> {
 		else if(getItem(i).getNumStatus().equals("0"))
 		{
 			Log.e("号码状态：","0");
+			holder.num_state_text.setText("");
 		}
 		
 		return view;

@@ -22,6 +22,7 @@ import com.valvalio.mobile.eve.util.ToastMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,6 +37,10 @@ public class SearchResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// After a rotation or a restore the system brings back the fragment that was shown.
+		if (savedInstanceState != null) {
+			return;
+		}
 		Fragment fragment = new SearchFragment();
 		// The arguments carry phoneNum, numType and numStatus from NumManagerActivity.
 		fragment.setArguments(getIntent().getExtras());
@@ -46,7 +51,7 @@ public class SearchResultActivity extends BaseActivity {
 	/**
 	 * Loads number results page by page from NUM_MANAGER.
 	 */
-	public class SearchFragment extends BaseRefreshFragment<NumInfo> implements
+	public static class SearchFragment extends BaseRefreshFragment<NumInfo> implements
 			View.OnClickListener {
 
 		private PullToRefreshListView listView;
@@ -156,6 +161,10 @@ public class SearchResultActivity extends BaseActivity {
 		protected List<NumInfo> handleResult(Object obj) {
 
 			HDJsonBean hdjsonbean = handleJson((HDJsonBean) obj);
+			// A failed reply, whose message handleJson has shown, ends the paging with no rows.
+			if (hdjsonbean == null) {
+				return new ArrayList<NumInfo>();
+			}
 
 			List<NumInfo> numInfos = hdjsonbean.dataToObjectList("numInfos",
 					NumInfo.class);
@@ -173,7 +182,7 @@ public class SearchResultActivity extends BaseActivity {
 			} else {
 				// Any empty page shows this toast, including a later page that returns no more
 				// rows.
-				ToastMessage.showMsg(SearchResultActivity.this, "无号码记录");
+				ToastMessage.showMsg(getActivity(), "无号码记录");
 			}
 			return numInfos;
 		}
@@ -182,7 +191,7 @@ public class SearchResultActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_left_linear:
-				SearchResultActivity.this.finish();
+				getActivity().finish();
 				break;
 			}
 
