@@ -60,10 +60,12 @@ public class AgentExchargeRecordAdapter extends BaseListAdapter<AgentExchargeRec
 		holder.text_phone_num.setText(orderRecord.getPhoneNum());
 
 		// Only a non-empty charge time is converted from the full timestamp format to a date-only
-		// string.
+		// string. An empty one clears the date a recycled row may still show.
 		if (!TextUtils.isEmpty(orderRecord.getChargeTime())) {
 			holder.recharge_time.setText(DateUtils.getConvertDateStr(orderRecord.getChargeTime(),
 					DateUtils.dateFormatYYYYMMDDHHMMSS, DateUtils.dateFormatYYYY_MM_DD));
+		} else {
+			holder.recharge_time.setText("");
 		}
 
 		// The charge amount goes into the view named text_order_type.

@@ -63,6 +63,8 @@ public class AgentGridViewAdapter extends BaseAdapter {
         boolean isChecked = prices.get(position).isChecked;
         if (!TextUtils.isEmpty(price)) {
             holder.price_text.setText(price + "元");
+        } else {
+            holder.price_text.setText("");
         }
         if (isChecked) {
             holder.price_linear
