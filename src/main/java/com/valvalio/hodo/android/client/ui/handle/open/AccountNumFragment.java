@@ -397,10 +397,10 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 			}
 			break;
 		case R.id.look_btn:
-			// Reloads the list, then clears the search field and hides the empty-state view.
+			// Clears the search field, then reloads the whole list and hides the empty-state view.
 			startPage = 0;
-			loadData(false, false, position, startPage);
 			phone_edit.setText("");
+			loadData(false, false, position, startPage);
 			none_linear.setVisibility(View.GONE);
 			break;
 		default:

@@ -347,7 +347,8 @@ public class AuthenticationActivity extends BaseActivity implements android.view
                         if(!TextUtils.isEmpty(url)){
                             // This order (front, back, hand-held) is the order written into the
                             // copy-file field. It holds because the front upload finishes before
-                            // the back upload starts.
+                            // the back upload starts. An earlier try's URLs are dropped first.
+                            fileNames.clear();
                             fileNames.add(url1);
                             fileNames.add(url);
                             fileNames.add(handle_img_url);

@@ -435,7 +435,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 				//调用getGender()获取cust_gender值
 				cust_gender=getGender();
 				
-				System.out.println("===================上传到网厅的身份证图片字符串images="+images);
+				System.out.println("===================上传到网厅的身份证图片字符串长度="+images.length());
 				OpenSvcImpl impl = new OpenSvcImpl();
 				HDJsonBean bean = impl.openUser(RegionId, custName, cust_gender,
 						certType, certCode, certAddr, phoneNum,
@@ -452,6 +452,8 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 			@Override
 			protected void onPostExecute(Object o) {
 				stopProgressDialog();
+				// Re-enabled on every outcome, a failed request or an unknown code too.
+				confirm_btn.setEnabled(true);
 				if (null != o) {
 					HDJsonBean json = (HDJsonBean) o;
 					HDJsonBean jsonBean = handleJson(json);
@@ -459,7 +461,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 						Map<String, String> resultDate = (Map<String, String>) json.dataToString("map");
 
 						code1 = resultDate.get("code");
-						if (code1.equals("0000")) {
+						if ("0000".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount1Activity.this, "开户成功",
 									Toast.LENGTH_LONG).show();
 							open_order_id.setText(resultDate
@@ -474,12 +476,12 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 							startActivity(intent);
 							confirm_btn.setEnabled(true);
 
-						} else if(code1.equals("0001")){
+						} else if("0001".equals(code1)){
 							String errmessage = resultDate.get("message");
 							System.out.println("~~~~~~~~~~errmessage"+errmessage);
 							Toast.makeText(ExpertOpenAccount1Activity.this, errmessage, Toast.LENGTH_LONG).show();
 							confirm_btn.setEnabled(true);
-						} else if(code1.equals("0002")){
+						} else if("0002".equals(code1)){
 							Toast.makeText(ExpertOpenAccount1Activity.this,"您的身份证信息未通过校验!",Toast.LENGTH_LONG).show();
 							confirm_btn.setEnabled(true);
 						}
@@ -584,8 +586,6 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 			IPArray.add(remoteIPC);
 
 		}
-
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 private final Handler mHandler = new Handler() {
@@ -633,7 +633,7 @@ private final Handler mHandler = new Handler() {
 				connect_blueTooth.setEnabled(true);
 				connect_blueTooth.setFocusable(true);
 				readflag=0;
-				tv_info.setText("读卡成功");
+				tv_info.setText(tt == 90 ? "读卡成功" : "读卡失败");
 				break;
 			}
 		}

@@ -225,7 +225,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			if (mClient == null) {
+			if (mClient != null) {
 				try {
 					if (!mClient.bShellOk) {
 						return;
@@ -235,7 +235,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			} else {
-				Log.w("ComShell", "mClient not null");
+				Log.w("ComShell", "mClient null");
 			}
 			try {
 				readCount = 0;
@@ -323,17 +323,17 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 					}
 					Thread.sleep(50);
 				}
-
-				// Sent after the loop whether or not a card was read. The UI handler re-enables
-				// the photo view on it.
-				msg = handler.obtainMessage(110, data);
-				handler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Sent after the loop whether or not a card was read, and after a failed read too.
+				// The UI handler re-enables the connect button on it.
+				msg = handler.obtainMessage(110, data);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -369,6 +369,12 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (m_soundSucess != null) {
+			m_soundSucess.release();
+		}
+		if (m_soundError != null) {
+			m_soundError.release();
+		}
 	}
 
 	MediaPlayer m_soundError;
@@ -542,7 +548,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 			}
 
 			case 110: {
-				photoView.setEnabled(true);
+				connect_blueTooth.setEnabled(true);
 				break;
 			}
 			}
@@ -554,8 +560,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.confirm_btn:
 			// The button stays disabled while a request is pending. Every failed check below
-			// re-enables it, and after the server reply only codes "0000", "0001" and "0002"
-			// re-enable it.
+			// re-enables it, and so does the end of the request, whatever its outcome.
 			confirm_btn.setEnabled(false);
 			doclick();
 			break;
@@ -565,8 +570,8 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 		case R.id.connect_blueTooth: {
 			if (mClient != null) {
 				tv_info.setText("读卡中请稍后......");
-				// The read thread resets readCount itself as well. The button stays disabled after
-				// a read, because nothing shown here re-enables it.
+				// The read thread resets readCount itself as well. The button stays disabled until
+				// the read thread's message 110 re-enables it.
 				readCount = 0;
 				connect_blueTooth.setEnabled(false);
 
@@ -614,8 +619,8 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 				// The gender is recomputed from the ID number currently shown. This overrides any
 				// value set earlier by the OCR handler.
 				cust_gender = getGender();
-				System.out.println("===================上传到网厅的身份证图片字符串images="
-						+ images);
+				System.out.println("===================上传到网厅的身份证图片字符串长度="
+						+ images.length());
 
 				HDJsonBean result = new OpenSvcImpl()
 						.openUser(RegionId, custName, cust_gender, certType,
@@ -629,6 +634,8 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(Object o) {
 				stopProgressDialog();
+				// Re-enabled on every outcome, a failed request or an unknown code too.
+				confirm_btn.setEnabled(true);
 				if (null != o) {
 					HDJsonBean json = (HDJsonBean) o;
 					HDJsonBean jsonBean = handleJson(json);
@@ -637,7 +644,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 						// "message" on "0001".
 						Map<String, String> resultDate = (Map) json.dataToString("map");
 						code1 = resultDate.get("code");
-						if (code1.equals("0000")) {
+						if ("0000".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									"开户成功", Toast.LENGTH_LONG).show();
 							open_order_id.setText(resultDate.get("orderId"));
@@ -649,14 +656,14 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 							intent.putExtra("phoneNum", phoneNum);
 							startActivity(intent);
 							confirm_btn.setEnabled(true);
-						} else if (code1.equals("0001")) {
+						} else if ("0001".equals(code1)) {
 							String errmessage = resultDate.get("message");
 							System.out.println("~~~~~~~~~~errmessage"
 									+ errmessage);
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									errmessage, Toast.LENGTH_LONG).show();
 							confirm_btn.setEnabled(true);
-						} else if (code1.equals("0002")) {
+						} else if ("0002".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									"您的身份证信息未通过校验!", Toast.LENGTH_LONG).show();
 							confirm_btn.setEnabled(true);
@@ -801,7 +808,6 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 			}
 			break;
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 
 	}
 

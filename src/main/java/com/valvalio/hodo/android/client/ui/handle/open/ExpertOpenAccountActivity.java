@@ -599,8 +599,8 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                 // Gender is recomputed from the ID number currently in the field, so a typed
                 // number counts too.
                 cust_gender = getGender();
-                System.out.println("===================上传到网厅的身份证图片字符串images="
-                        + images);
+                System.out.println("===================上传到网厅的身份证图片字符串长度="
+                        + images.length());
                 HDJsonBean bean = (new OpenSvcImpl()).openUser(RegionId,
                         custName, cust_gender, certType, certCode, certAddr,
                         phoneNum, RegionName, phoneNum, iccId,
@@ -617,6 +617,8 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
             @Override
             protected void onPostExecute(Object o) {
                 stopProgressDialog();
+                // Re-enabled on every outcome, a failed request or an unknown code too.
+                confirm_btn.setEnabled(true);
                 if (null != o) {
                     HDJsonBean json = (HDJsonBean) o;
                     HDJsonBean jsonBean = handleJson(json);
@@ -625,8 +627,8 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                                 .dataToString("map");
                         code1 = resultDate.get("code");
                         // "0000" is success, "0001" carries a server message, and "0002" is a
-                        // failed ID check. Any other code leaves the confirm button disabled.
-                        if (code1.equals("0000")) {
+                        // failed ID check. Any other code, or none, shows nothing more.
+                        if ("0000".equals(code1)) {
                             Toast.makeText(ExpertOpenAccountActivity.this, "开户成功", Toast.LENGTH_LONG).show();
                             open_order_id.setText(resultDate.get("orderId"));
 
@@ -638,7 +640,7 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                             intent.putExtra("phoneNum", phoneNum);
                             startActivity(intent);
                             confirm_btn.setEnabled(true);
-                        } else if (code1.equals("0001")) {
+                        } else if ("0001".equals(code1)) {
 
                             String errmessage = resultDate.get("message");
                             System.out.println("~~~~~~~~~~errmessage"
@@ -646,7 +648,7 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                             Toast.makeText(ExpertOpenAccountActivity.this, errmessage,
                                     Toast.LENGTH_LONG).show();
                             confirm_btn.setEnabled(true);
-                        } else if (code1.equals("0002")) {
+                        } else if ("0002".equals(code1)) {
                             Toast.makeText(ExpertOpenAccountActivity.this,
                                     "您的身份证信息未通过校验!", Toast.LENGTH_LONG).show();
                             confirm_btn.setEnabled(true);
@@ -714,8 +716,6 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                 break;
 
         }
-
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -836,13 +836,13 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
         if (identityCard != null) {
             //身份证姓名
             open_count_name.setText(identityCard.name.trim());
-            System.out.println("==========身份证姓名 = " + identityCard.name.trim());
+            System.out.println("==========身份证姓名已读取");
             //身份证号码
             open_idcard_no.setText(identityCard.cardNo.trim());
-            System.out.println("==========身份证号码 = " + identityCard.cardNo.trim());
+            System.out.println("==========身份证号码已读取");
             //身份证地址
             open_account_address.setText(identityCard.address);
-            System.out.println("==========身份证地址 = " + identityCard.address.trim());
+            System.out.println("==========身份证地址已读取");
         }
         // Shown even when identityCard is null.
         tv_info.setText("读取成功!");

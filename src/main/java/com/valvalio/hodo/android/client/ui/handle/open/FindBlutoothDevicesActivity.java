@@ -93,6 +93,13 @@ public class FindBlutoothDevicesActivity extends BaseActivity{
 		// before any scan can start.
 		registerReceiver(searchDevices, intent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Registered in onCreate, so the receiver goes with the screen.
+		unregisterReceiver(searchDevices);
+		super.onDestroy();
+	}
 	/*定义BroadcaseReceiver*/
 	private BroadcastReceiver searchDevices = new BroadcastReceiver()
 	{

@@ -81,8 +81,9 @@ public class PackageLocalFragment extends BaseFragment implements
 		footerView = inflater.inflate(R.layout.package_footer, listView, false);
 		adapter = new PackageLocalListAdapter(getActivity());
 		// Header and footer are added before setAdapter, which older Android versions require.
-		listView.addHeaderView(heardView, null, true);
-		listView.addFooterView(footerView, null, true);
+		// They are not selectable, so only package rows reach the item click listener.
+		listView.addHeaderView(heardView, null, false);
+		listView.addFooterView(footerView, null, false);
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		listView.setAdapter(adapter);

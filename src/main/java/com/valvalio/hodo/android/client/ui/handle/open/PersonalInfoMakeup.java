@@ -191,11 +191,6 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 			// TO_SELECT_BACK_PHONE or TO_SIM_SELECT_BACK_PHONE means changing these checks too.
 			if (resultCode == RESULT_OK && requestCode == 3) { // 正面照拍照返回
 
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				Log.e(TAG, "2.最终选择的图片=" + picPath);
 				// The preview is cleared before the path is checked. On an empty path or a failed
@@ -214,7 +209,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 						// facePic becomes the Base64 PNG of the downsized bitmap. This is the
 						// value confirmCheck requires and agentInfoForApp uploads.
 						facePic = bitmaptoString(btp);
-						System.out.println("=======正面base64=======" + facePic);
+						System.out.println("=======正面base64长度=======" + facePic.length());
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -223,11 +218,6 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 			}
 			if (resultCode == RESULT_OK && requestCode == 4) { // 背面照拍照返回
 
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				back_img.setImageResource(0);
 				Log.e(TAG, "2.最终选择的图片=" + picPath);
@@ -251,11 +241,6 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 			}
 			if (resultCode == RESULT_OK && requestCode == 5) { // 人证合一照拍照返回
 
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				pac_img.setImageResource(0);
 				Log.e(TAG, "2.最终选择的图片=" + picPath);
@@ -276,7 +261,6 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 				}
 
 			}
-			super.onActivityResult(requestCode, resultCode, data);
 			break;
 
 		}
@@ -312,12 +296,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 				jsonBean = impl.agentInfoForApp(userName, cardNo, billId,
 						unitName, unitAddress, email, facePic, backPic,
 						handPic, agentId);
-				System.out.println("===============userName= " + userName + "cardNo= "
-						+cardNo + "billId= "
-								+billId + "unitName= "
-								 +unitName + "unitAddress= "
-										+unitAddress + "email= "
-										+ email);
+				System.out.println("===============信息补全已提交");
 				return jsonBean;
 			}
 

@@ -20,6 +20,7 @@ public class OpenSuccess extends BaseActivity implements View.OnClickListener {
 
 	private TextView textview;
 	private ImageView image;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class OpenSuccess extends BaseActivity implements View.OnClickListener {
 		
 		// After 2000 ms, returns to HDActivity. With CLEAR_TOP, an HDActivity already in the task
 		// has the activities above it removed.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 			    startActivity(new Intent(OpenSuccess.this, HDActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -47,10 +48,12 @@ public class OpenSuccess extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * The title back arrow also ends up here through onClick. It brings OpenAccountActivity
-	 * forward with CLEAR_TOP before this page finishes.
+	 * forward with CLEAR_TOP before this page finishes, and the pending return to HDActivity is
+	 * dropped.
 	 */
 	@Override
 	public void onBackPressed() {
+		handler.removeCallbacksAndMessages(null);
 		 startActivity(new Intent(this, OpenAccountActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         super.onBackPressed();
 	}

@@ -261,9 +261,10 @@ public class IdCardConfirmActivity extends BaseActivity implements
 
 	/**
 	 * This checks only the front data. The back image is tested separately at the confirm button.
+	 * With no front scan stored the card is null and incomplete.
 	 */
 	private boolean checkAll(CardInfo cardinfo) {
-		return !TextUtils.isEmpty(cardinfo.getName())
+		return cardinfo != null && !TextUtils.isEmpty(cardinfo.getName())
 				&& !TextUtils.isEmpty(cardinfo.getSex())
 				&& !TextUtils.isEmpty(cardinfo.getFolk())
 				&& !TextUtils.isEmpty(cardinfo.getBirthDay())
