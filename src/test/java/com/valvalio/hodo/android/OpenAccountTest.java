@@ -9,41 +9,66 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.senter.reader.BluetoothReader;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.otg.idcard.OTGReadCardAPI;
 import com.sdses.BtReaderClient;
 import com.valvalio.hodo.android.client.HDActivity;
+import com.valvalio.hodo.android.client.bean.HDPackage;
 import com.valvalio.hodo.android.client.bean.LauncherInfo;
+import com.valvalio.hodo.android.client.bean.Package;
 import com.valvalio.hodo.android.client.bean.PhoneInfo;
+import com.valvalio.hodo.android.client.ui.handle.open.FindBlutoothDevicesActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.OpenAccountSuccessActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.PackageActivity;
+import com.valvalio.hodo.android.client.ui.handle.open.PackageLocalFragment;
+import com.valvalio.hodo.android.client.ui.handle.open.util.SaveUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** 选号开户 (job J9, variant A): number, package, one of three ID-card readers, opening. */
 public class OpenAccountTest extends AppTestSupport {
@@ -253,5 +278,138 @@ public class OpenAccountTest extends AppTestSupport {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		waitFor("the scanner's result", capture::isFinishing);
+	}
+
+	@Test
+	public void theSenterReaderSubmitsAgainAfterAFailedRequestAndLogsNoIdentity() throws IOException {
+		Activity expert = chooseReader("17012340012", 0);
+		click(expert, R.id.setting_blueTooth);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pickDevice(expert);
+		ByteArrayOutputStream log = recordLog();
+		BluetoothReader.place("郑浩", "330106199606068618", "杭州市西湖区文一路1号", photo());
+		click(expert, R.id.connect_blueTooth);
+		waitFor("the card", () -> text(expert, R.id.open_count_name).equals("郑浩"));
+		type(expert, R.id.iccidb3, "001");
+		confirmWhileTheServerIsDown(expert);
+		assertLogHoldsNone(log, expert, "郑浩", "330106199606068618", "杭州市西湖区文一路1号");
+	}
+
+	@Test
+	public void theYishuReaderSubmitsAgainAfterAFailedRequestAndLogsNoPhoto() throws IOException {
+		Activity expert = chooseReader("17012340006", 1);
+		click(expert, R.id.setting_blueTooth);
+		pickDevice(expert);
+		ByteArrayOutputStream log = recordLog();
+		OTGReadCardAPI.place("黄婷", "杭州市拱墅区莫干山路2号", "330102199912319723", photo());
+		click(expert, R.id.connect_blueTooth);
+		waitFor("the card", () -> text(expert, R.id.open_idcard_no).equals("330102199912319723"));
+		type(expert, R.id.iccidb3, "000");
+		confirmWhileTheServerIsDown(expert);
+		assertLogHoldsNone(log, expert, "黄婷", "330102199912319723", "杭州市拱墅区莫干山路2号");
+	}
+
+	@Test
+	public void theSdsesReaderReadsAgainSubmitsAgainAfterAFailedRequestAndLogsNoPhoto() throws IOException {
+		Activity finder = chooseReader("17012340007", 2);
+		click(finder, R.id.find_device);
+		((AdapterView<?>) finder.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+		Activity expert = followNext(finder);
+		waitFor("the link", () -> text(expert, R.id.tv_info).equals("蓝牙连接成功"));
+		ByteArrayOutputStream log = recordLog();
+		BtReaderClient.setPhotoLicensedForTest(true);
+		try {
+			BtReaderClient.place("何军", "男", "汉", "19840808", "杭州市上城区解放路3号", "330105198408080834",
+					"杭州市公安局", "20100101", "20300101", photo());
+			for (int read = 0; read < 2; read++) { // the connect button comes back after each read
+				click(expert, R.id.connect_blueTooth);
+				assertFalse(expert.findViewById(R.id.connect_blueTooth).isEnabled());
+				waitFor("the read's end", () -> expert.findViewById(R.id.connect_blueTooth).isEnabled());
+			}
+			assertEquals("读卡完成", text(expert, R.id.tv_info));
+			type(expert, R.id.iccidb3, "000");
+			confirmWhileTheServerIsDown(expert);
+			assertLogHoldsNone(log, expert, "何军", "330105198408080834", "杭州市上城区解放路3号");
+		} finally {
+			BtReaderClient.setPhotoLicensedForTest(false);
+		}
+	}
+
+	@Test
+	public void tappingThePackageListsHeaderOrFooterKeepsTheChosenPackage() {
+		List<Package> packages = JSON.parseArray(JSON.toJSONString(server.state().packages), Package.class);
+		HDPackage ys = new HDPackage();
+		ys.setLocal(packages);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, PackageLocalFragment.newInstance(ys, "17012340006", null, 0)).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) host.findViewById(R.id.list);
+		waitFor("the list", () -> list.getChildCount() == packages.size() + 2);
+		tap(list, list.getChildAt(0)); // the header
+		tap(list, list.getChildAt(list.getChildCount() - 1)); // the footer
+		assertTrue(packages.get(0).isCheck());
+	}
+
+	@Test
+	public void theDeviceListLeavesNoReceiverBehind() {
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindBlutoothDevicesActivity.class)
+				.putExtra("phoneNum", "17012340007");
+		Robolectric.buildActivity(FindBlutoothDevicesActivity.class, intent).setup().pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+	}
+
+	PrintStream realOut;
+
+	@After
+	public void restoreOut() {
+		if (realOut != null) {
+			System.setOut(realOut);
+		}
+	}
+
+	/** From here on records what the app prints: System.out is the device log. */
+	ByteArrayOutputStream recordLog() {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		realOut = System.out;
+		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
+		return log;
+	}
+
+	/** The log holds none of the texts nor the card photo that the screen sends. */
+	static void assertLogHoldsNone(ByteArrayOutputStream log, Activity expert, String... texts) {
+		String photo = SaveUtil.bitmapToBase64(ReflectionHelpers.getField(expert, "bm"));
+		assertFalse(photo.isEmpty());
+		String printed = log.toString(StandardCharsets.UTF_8);
+		assertFalse("the photo", printed.contains(photo));
+		for (String t : texts) {
+			assertFalse(t, printed.contains(t));
+		}
+	}
+
+	/** The request fails while the server is down; the agent may confirm again once it is back. */
+	void confirmWhileTheServerIsDown(Activity expert) {
+		server.stop();
+		click(expert, R.id.open_rule);
+		click(expert, R.id.confirm_btn);
+		waitFor("the confirm button again", () -> expert.findViewById(R.id.confirm_btn).isEnabled());
+		server = StubServer.start(URI.create(System.getProperty("hodo.server")).getPort(), server.state());
+		confirm(expert);
+	}
+
+	static byte[] photo() throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(51, 63, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.toByteArray();
+	}
+
+	/** A finger's tap on the row as the list sees it. */
+	static void tap(ListView list, View row) {
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

@@ -12,19 +12,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.idcard.Demo;
 import com.valvalio.hodo.android.client.bean.Package;
 import com.valvalio.hodo.android.client.bean.PhoneInfo;
 import com.valvalio.hodo.android.client.ui.handle.open.AuthenticationActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.OpenPayActivity;
+import com.valvalio.hodo.android.client.ui.handle.open.PersonalInfoMakeup;
 import com.valvalio.hodo.android.client.ui.handle.open.activity.EditTextActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.activity.OpenFail;
 import com.valvalio.hodo.android.client.ui.handle.open.idcardcheck.IdCardConfirmActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.idcardcheck.IdCardScanActivity;
 import com.valvalio.hodo.android.idcard.CardInfo;
 import com.valvalio.hodo.android.idcard.IdCardInterface;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 开户 (job J9, variant B): ID-card photos, identity check, order, reservation and payment. */
 public class OpenPhotoTest extends AppTestSupport {
@@ -233,5 +245,59 @@ public class OpenPhotoTest extends AppTestSupport {
 		}
 		assertNull(shadowOf(a).peekNextStartedActivity());
 		ShadowToast.reset();
+	}
+
+	@Test
+	public void aSecondConfirmAfterARefusedOrderSendsTheThreeCopyFiles() {
+		ActivityController<AuthenticationActivity> auth = authentication();
+		AuthenticationActivity a = auth.get();
+		card(auth, ID, true);
+		handHeldPhoto(a);
+		edit(a, R.id.contact_phone_linear, "13912345678");
+		edit(a, R.id.sim_linear, "89860117099900000001");
+		JSONObject number = server.state().stockItem(NUMBER);
+		number.put("reservedBy", "A0009"); // another agent holds the number for a minute
+		number.put("reservedUntil", String.valueOf(System.currentTimeMillis() + 60000));
+		click(a, R.id.confirm_btn);
+		waitFor("the refused order", () -> "号码已被预占".equals(ShadowToast.getTextOfLatestToast()));
+		number.remove("reservedBy");
+		click(a, R.id.confirm_btn);
+		waitFor("the order", () -> shadowOf(a).peekNextStartedActivity() != null);
+		String order = shadowOf(a).getNextStartedActivity().getStringExtra("orderId");
+		assertEquals(3, server.state().order(order).getString("copyFiles").split(",").length);
+	}
+
+	@Test
+	public void confirmWithNoFrontScanStoredAsksForTheMissingData() {
+		IdCardScanActivity.positiveCardInfo = null;
+		Activity confirm = launch(IdCardConfirmActivity.class);
+		click(confirm, R.id.confirm_btn);
+		assertEquals("信息不完整,请检查之后再提交", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void profilePhotosComeBackAtOnceAndTheSubmitLogsNoIdentityNorPhoto() throws Exception {
+		PersonalInfoMakeup makeup = (PersonalInfoMakeup) login("17000000002", "123456");
+		type(makeup, R.id.unitName, "杭州小梅通讯店");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8)); // the device log
+		try {
+			long start = System.nanoTime();
+			for (int request = 3; request <= 5; request++) { // front, back, hand-held
+				File png = File.createTempFile("photo", ".png");
+				ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+				makeup.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("photo_path", png.getPath()));
+			}
+			assertTrue(System.nanoTime() - start < 3_000_000_000L);
+			click(makeup, R.id.confirm_btn);
+			waitFor("the submit", () -> makeup.findViewById(R.id.confirm).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setOut(out);
+		}
+		String printed = log.toString(StandardCharsets.UTF_8);
+		for (String t : asList("李晓梅", "330106199007181221", ReflectionHelpers.getField(makeup, "facePic"))) {
+			assertFalse(t, printed.contains(t));
+		}
 	}
 }
