@@ -281,32 +281,20 @@ public class OpenAccountTest extends AppTestSupport {
 	}
 
 	@Test
-	public void theSenterReaderSubmitsAgainAfterAFailedRequestAndLogsNoIdentity() throws IOException {
-		Activity expert = chooseReader("17012340012", 0);
-		click(expert, R.id.setting_blueTooth);
+	public void theSenterAndYishuReadersSubmitAgainAfterAFailedRequestAndLogNoCard() throws IOException {
+		Activity senter = chooseReader("17012340012", 0);
+		click(senter, R.id.setting_blueTooth);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		pickDevice(expert);
+		pickDevice(senter);
 		ByteArrayOutputStream log = recordLog();
 		BluetoothReader.place("郑浩", "330106199606068618", "杭州市西湖区文一路1号", photo());
-		click(expert, R.id.connect_blueTooth);
-		waitFor("the card", () -> text(expert, R.id.open_count_name).equals("郑浩"));
-		type(expert, R.id.iccidb3, "001");
-		confirmWhileTheServerIsDown(expert);
-		assertLogHoldsNone(log, expert, "郑浩", "330106199606068618", "杭州市西湖区文一路1号");
-	}
+		readAndConfirm(senter, log, "001", "郑浩", "330106199606068618", "杭州市西湖区文一路1号");
 
-	@Test
-	public void theYishuReaderSubmitsAgainAfterAFailedRequestAndLogsNoPhoto() throws IOException {
-		Activity expert = chooseReader("17012340006", 1);
-		click(expert, R.id.setting_blueTooth);
-		pickDevice(expert);
-		ByteArrayOutputStream log = recordLog();
+		Activity yishu = chooseReader("17012340006", 1);
+		click(yishu, R.id.setting_blueTooth);
+		pickDevice(yishu);
 		OTGReadCardAPI.place("黄婷", "杭州市拱墅区莫干山路2号", "330102199912319723", photo());
-		click(expert, R.id.connect_blueTooth);
-		waitFor("the card", () -> text(expert, R.id.open_idcard_no).equals("330102199912319723"));
-		type(expert, R.id.iccidb3, "000");
-		confirmWhileTheServerIsDown(expert);
-		assertLogHoldsNone(log, expert, "黄婷", "330102199912319723", "杭州市拱墅区莫干山路2号");
+		readAndConfirm(yishu, log, "000", "黄婷", "330102199912319723", "杭州市拱墅区莫干山路2号");
 	}
 
 	@Test
@@ -375,6 +363,15 @@ public class OpenAccountTest extends AppTestSupport {
 		realOut = System.out;
 		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
 		return log;
+	}
+
+	/** Reads the placed card (name, ID number, address), confirms while the server is down and again. */
+	void readAndConfirm(Activity expert, ByteArrayOutputStream log, String iccidEnd, String... card) {
+		click(expert, R.id.connect_blueTooth);
+		waitFor("the card", () -> text(expert, R.id.open_idcard_no).equals(card[1]));
+		type(expert, R.id.iccidb3, iccidEnd);
+		confirmWhileTheServerIsDown(expert);
+		assertLogHoldsNone(log, expert, card);
 	}
 
 	/** The log holds none of the texts nor the card photo that the screen sends. */
