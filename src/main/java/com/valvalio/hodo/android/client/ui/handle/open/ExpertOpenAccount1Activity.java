@@ -474,16 +474,13 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 							intent.putExtra("orderId", resultDate.get("orderId"));
 							intent.putExtra("phoneNum", phoneNum);
 							startActivity(intent);
-							confirm_btn.setEnabled(true);
 
 						} else if("0001".equals(code1)){
 							String errmessage = resultDate.get("message");
 							System.out.println("~~~~~~~~~~errmessage"+errmessage);
 							Toast.makeText(ExpertOpenAccount1Activity.this, errmessage, Toast.LENGTH_LONG).show();
-							confirm_btn.setEnabled(true);
 						} else if("0002".equals(code1)){
 							Toast.makeText(ExpertOpenAccount1Activity.this,"您的身份证信息未通过校验!",Toast.LENGTH_LONG).show();
-							confirm_btn.setEnabled(true);
 						}
 					}
 

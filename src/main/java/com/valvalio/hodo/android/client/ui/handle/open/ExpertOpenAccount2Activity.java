@@ -655,18 +655,15 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 							intent.putExtra("orderId", resultDate.get("orderId"));
 							intent.putExtra("phoneNum", phoneNum);
 							startActivity(intent);
-							confirm_btn.setEnabled(true);
 						} else if ("0001".equals(code1)) {
 							String errmessage = resultDate.get("message");
 							System.out.println("~~~~~~~~~~errmessage"
 									+ errmessage);
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									errmessage, Toast.LENGTH_LONG).show();
-							confirm_btn.setEnabled(true);
 						} else if ("0002".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									"您的身份证信息未通过校验!", Toast.LENGTH_LONG).show();
-							confirm_btn.setEnabled(true);
 						}
 					}
 				}

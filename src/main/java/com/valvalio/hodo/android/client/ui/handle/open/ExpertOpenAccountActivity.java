@@ -639,7 +639,6 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                             intent.putExtra("orderId", resultDate.get("orderId"));
                             intent.putExtra("phoneNum", phoneNum);
                             startActivity(intent);
-                            confirm_btn.setEnabled(true);
                         } else if ("0001".equals(code1)) {
 
                             String errmessage = resultDate.get("message");
@@ -647,11 +646,9 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                                     + errmessage);
                             Toast.makeText(ExpertOpenAccountActivity.this, errmessage,
                                     Toast.LENGTH_LONG).show();
-                            confirm_btn.setEnabled(true);
                         } else if ("0002".equals(code1)) {
                             Toast.makeText(ExpertOpenAccountActivity.this,
                                     "您的身份证信息未通过校验!", Toast.LENGTH_LONG).show();
-                            confirm_btn.setEnabled(true);
                         }
 
                     }
