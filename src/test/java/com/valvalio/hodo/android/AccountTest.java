@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import stubserver.StubServer;
 
 /** J2-J7: the agent's account. */
@@ -299,9 +294,7 @@ public class AccountTest extends AppTestSupport {
 		click(picker, R.id.btn_pick_photo);
 		ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		File png = File.createTempFile("photo", ".png");
-		ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-		shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile())));
 		assertTrue(picker.isFinishing());
 		assertNotNull(shadowOf(picker).getResultIntent().getStringExtra("photo_path"));
 		shadowOf(makeup).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -25,11 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -164,5 +173,34 @@ public abstract class AppTestSupport {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		view.performClick();
+	}
+
+	private PrintStream realOut;
+
+	@After
+	public void restoreOut() {
+		if (realOut != null) {
+			System.setOut(realOut);
+		}
+	}
+
+	/** From here on records what the app prints: System.out is the device log. */
+	ByteArrayOutputStream recordLog() {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		realOut = System.out;
+		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
+		return log;
+	}
+
+	/** A small PNG in a new file, as a camera or gallery leaves it. */
+	static File photoFile() throws IOException {
+		File png = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png;
+	}
+
+	/** The same picture's bytes, as an ID-card reader hands them back. */
+	static byte[] photo() throws IOException {
+		return Files.readAllBytes(photoFile().toPath());
 	}
 }

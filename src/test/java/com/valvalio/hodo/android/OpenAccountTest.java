@@ -41,11 +41,9 @@ import com.valvalio.hodo.android.client.ui.handle.open.PackageActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.PackageLocalFragment;
 import com.valvalio.hodo.android.client.ui.handle.open.util.SaveUtil;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,8 +54,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -348,23 +344,6 @@ public class OpenAccountTest extends AppTestSupport {
 		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
-	PrintStream realOut;
-
-	@After
-	public void restoreOut() {
-		if (realOut != null) {
-			System.setOut(realOut);
-		}
-	}
-
-	/** From here on records what the app prints: System.out is the device log. */
-	ByteArrayOutputStream recordLog() {
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		realOut = System.out;
-		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
-		return log;
-	}
-
 	/** Reads the placed card (name, ID number, address), confirms while the server is down and again. */
 	void readAndConfirm(Activity expert, ByteArrayOutputStream log, String iccidEnd, String... card) {
 		click(expert, R.id.connect_blueTooth);
@@ -393,12 +372,6 @@ public class OpenAccountTest extends AppTestSupport {
 		waitFor("the confirm button again", () -> expert.findViewById(R.id.confirm_btn).isEnabled());
 		server = StubServer.start(URI.create(System.getProperty("hodo.server")).getPort(), server.state());
 		confirm(expert);
-	}
-
-	static byte[] photo() throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(51, 63, BufferedImage.TYPE_INT_RGB), "png", png);
-		return png.toByteArray();
 	}
 
 	/** A finger's tap on the row as the list sees it. */

@@ -29,13 +29,8 @@ import com.valvalio.hodo.android.client.ui.handle.open.idcardcheck.IdCardScanAct
 import com.valvalio.hodo.android.idcard.CardInfo;
 import com.valvalio.hodo.android.idcard.IdCardInterface;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -279,22 +274,14 @@ public class OpenPhotoTest extends AppTestSupport {
 	public void profilePhotosComeBackAtOnceAndTheSubmitLogsNoIdentityNorPhoto() throws Exception {
 		PersonalInfoMakeup makeup = (PersonalInfoMakeup) login("17000000002", "123456");
 		type(makeup, R.id.unitName, "杭州小梅通讯店");
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8)); // the device log
-		try {
-			long start = System.nanoTime();
-			for (int request = 3; request <= 5; request++) { // front, back, hand-held
-				File png = File.createTempFile("photo", ".png");
-				ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-				makeup.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("photo_path", png.getPath()));
-			}
-			assertTrue(System.nanoTime() - start < 3_000_000_000L);
-			click(makeup, R.id.confirm_btn);
-			waitFor("the submit", () -> makeup.findViewById(R.id.confirm).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setOut(out);
+		ByteArrayOutputStream log = recordLog();
+		long start = System.nanoTime();
+		for (int request = 3; request <= 5; request++) { // front, back, hand-held
+			makeup.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("photo_path", photoFile().getPath()));
 		}
+		assertTrue(System.nanoTime() - start < 3_000_000_000L);
+		click(makeup, R.id.confirm_btn);
+		waitFor("the submit", () -> makeup.findViewById(R.id.confirm).getVisibility() == View.VISIBLE);
 		String printed = log.toString(StandardCharsets.UTF_8);
 		for (String t : asList("李晓梅", "330106199007181221", ReflectionHelpers.getField(makeup, "facePic"))) {
 			assertFalse(t, printed.contains(t));
