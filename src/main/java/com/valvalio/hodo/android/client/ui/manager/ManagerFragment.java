@@ -164,9 +164,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					viewPager.setCurrentItem(index + 1);
 				}
-				handler.sendEmptyMessageDelayed(1, IMAGE_CHANGE_TIME);
+				handler.sendEmptyMessageDelayed(MSG_CHANGE_IMAGE, IMAGE_CHANGE_TIME);
 				break;
-				case 9:
+				case UserObserver.USER_CHANGED:
 				// With no user (logged out) or a null agentId the login prompt is shown, otherwise it
 				// is hidden.
 				if(HDApplication.userInfo==null || HDApplication.userInfo.getAgentId()==null){
@@ -209,10 +209,10 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 						viewPager.setAdapter(new FocusPagerAdapter(focusViews));
 						// Removing before sending leaves only one pending tick. Two pending ticks
 						// would double the carousel speed.
-						if (handler.hasMessages(1)) {
-							handler.removeMessages(1);
+						if (handler.hasMessages(MSG_CHANGE_IMAGE)) {
+							handler.removeMessages(MSG_CHANGE_IMAGE);
 						}
-						handler.sendEmptyMessageDelayed(1, IMAGE_CHANGE_TIME);
+						handler.sendEmptyMessageDelayed(MSG_CHANGE_IMAGE, IMAGE_CHANGE_TIME);
 					} else {
 						Toast.makeText(getActivity(), json.getErrMsg(), Toast.LENGTH_SHORT).show();
 					}
@@ -236,12 +236,12 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 		// clearing it.
 		focusViews = new ArrayList<View>();
 		loadAdPic();
-		if (handler.hasMessages(1)) {
-			handler.removeMessages(1);
+		if (handler.hasMessages(MSG_CHANGE_IMAGE)) {
+			handler.removeMessages(MSG_CHANGE_IMAGE);
 		}
 		// If this tick fires before the adapter is set, getAdapter() is null and the catch drops
 		// the tick. onPostExecute then schedules a fresh one.
-		handler.sendEmptyMessageDelayed(1, IMAGE_CHANGE_TIME);
+		handler.sendEmptyMessageDelayed(MSG_CHANGE_IMAGE, IMAGE_CHANGE_TIME);
 	}
 	@Override
 	public void onClick(View v) {
