@@ -133,9 +133,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 			LauncherInfo info = new LauncherInfo();
 			info.setLabel(arrs[0]);
 			if(!TextUtils.isEmpty(arrs[1])){
-				int possion = getResources().getIdentifier(arrs[1], "drawable", getActivity().getPackageName());
+				int drawableId = getResources().getIdentifier(arrs[1], "drawable", getActivity().getPackageName());
 				// getIdentifier returns 0 when no drawable has that name.
-				if(possion == 0){
+				if(drawableId == 0){
 					info.setDrawable(getResources().getDrawable(getResources().getIdentifier("ic_laucher", "drawable", getActivity().getPackageName())));
 				}else {
 					info.setDrawable(getResources().getDrawable(getResources().getIdentifier(arrs[1], "drawable", getActivity().getPackageName())));
