@@ -196,8 +196,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 				if (json != null) {
 					if (json.isSuccess()) {
 						images.clear();
-						ArrayList<String> s = (ArrayList) json.dataToObjectList("urllist", String.class);
-						images.addAll(s);
+						images.addAll(json.dataToObjectList("urllist", String.class));
 						// An empty URL list still yields one page with "", so the pager always has
 						// a page.
 						if (images.size() == 0) {
