@@ -61,10 +61,10 @@ public class ResertPasswordActivity extends BaseActivity implements View.OnClick
 								// A null result from handleJson ends handling without a message.
 								HDJsonBean json = handleJson((HDJsonBean)data);
 								if(json != null){
-									String data1 = (String) json.dataToObject("flag", String.class);
+									String flag = json.dataToObject("flag", String.class);
 									// Only flag "1" counts as success. Any other flag shows
 									// nothing.
-									if(data1.equals("1")){
+									if(flag.equals("1")){
 										ToastMessage.showMsg(ResertPasswordActivity.this, "修改成功");
 										// The session is cleared before the login screen opens, so
 										// the user must sign in again with the new password.
