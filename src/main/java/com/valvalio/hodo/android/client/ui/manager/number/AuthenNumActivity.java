@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class AuthenNumActivity extends BaseActivity implements View.OnClickListe
 				Intent data = new Intent();
 				data.putExtra("selectedItem", items.get(position));
 				data.putExtra("selectedPosition", position);
-				setResult(103, data);
+				setResult(Constant.OnActivityResult.NUM_INFO_RESULT, data);
 				finish();
 			}
 		});

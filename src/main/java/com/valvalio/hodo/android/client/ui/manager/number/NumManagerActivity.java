@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.activity.EditTextActivity;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("numStatus","号码状态");
             intent.putStringArrayListExtra("statusList", statusList);
             // Request codes 100, 101 and 102 are matched in onActivityResult.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.OnActivityResult.NUM_STATUS_REQUEST);
             break;
         case R.id.num_type_text:
         case R.id.ic_arrow_2:
@@ -100,7 +101,7 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
             intent = new Intent(NumManagerActivity.this, AuthenNumActivity.class) ;
             intent.putExtra("numType","号码类型" );
             intent.putStringArrayListExtra("typeList", typeList);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Constant.OnActivityResult.NUM_TYPE_REQUEST);
             break;
         case R.id.phone_num_text:
         case R.id.ic_arrow_3:
@@ -108,8 +109,8 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("title", "手机号码");
             intent.putExtra("isYsNumber", true);
             intent.putExtra("content", phone_num_text.getText().toString());
-            intent.putExtra("type", 9);
-            startActivityForResult(intent, 102);
+            intent.putExtra("type", Constant.AuthentionType.NUMBER);
+            startActivityForResult(intent, Constant.OnActivityResult.PHONE_NUM_REQUEST);
             break;
         case R.id.search_btn:
             intent = new Intent(NumManagerActivity.this, SearchResultActivity.class);
@@ -130,10 +131,10 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 100:
+        case Constant.OnActivityResult.NUM_STATUS_REQUEST:
             // Only result code 103 updates the choice. Any other result keeps the current
             // selection.
-            if (resultCode == 103) {
+            if (resultCode == Constant.OnActivityResult.NUM_INFO_RESULT) {
                 num_status_text.setText("");
                 Log.e("data.getStringExtra(selectedItem)", data.getStringExtra("selectedItem"));
                 num_status_text.setText(data.getStringExtra("selectedItem"));
@@ -141,8 +142,8 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
                 statusPosition = data.getIntExtra("selectedPosition", 0);
             }
             break;
-        case 101:
-            if (resultCode == 103) {
+        case Constant.OnActivityResult.NUM_TYPE_REQUEST:
+            if (resultCode == Constant.OnActivityResult.NUM_INFO_RESULT) {
                 num_type_text.setText("");
                 Log.e("data.getStringExtra(selectedItem)", data.getStringExtra("selectedItem"));
                 num_type_text.setText(data.getStringExtra("selectedItem"));
@@ -150,9 +151,9 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
                 typePosition = data.getIntExtra("selectedPosition", 0);
             }
             break;
-        case 102:
+        case Constant.OnActivityResult.PHONE_NUM_REQUEST:
             // Only result code 996 replaces the phone number.
-            if (resultCode == 996) {
+            if (resultCode == Constant.OnActivityResult.EDITRESULT) {
                 phone_num_text.setText("");
                 phone_num_text.setText(data.getStringExtra("content"));
             }
