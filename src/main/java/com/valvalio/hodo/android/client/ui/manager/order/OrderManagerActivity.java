@@ -13,6 +13,7 @@ import com.valvalio.hodo.android.client.HDApplication;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.OrderType;
 import com.valvalio.hodo.android.client.util.CommonTools;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.client.util.DateUtils;
 import com.valvalio.hodo.android.client.widget.DateDialog;
 import com.valvalio.hodo.android.widget.CommonTitleView;
@@ -180,7 +181,7 @@ public class OrderManagerActivity extends BaseActivity implements
 					OrderTypeActivity.class);
 			st.putExtra("orderTypes", orderTypes);
 			// 401 is the request code matched in onActivityResult.
-			startActivityForResult(st, 401);
+			startActivityForResult(st, Constant.OnActivityResult.ORDER_TYPE_REQUEST);
 			break;
 		}
 	}
@@ -237,10 +238,10 @@ public class OrderManagerActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 401:
+		case Constant.OnActivityResult.ORDER_TYPE_REQUEST:
 			// Only result code 301 carries an "orderType" extra; any other result leaves the
 			// selection as it was.
-			if (resultCode == 301) {
+			if (resultCode == Constant.OnActivityResult.ORDER_RESULT) {
 				OrderType orderType1 = (OrderType) data
 						.getSerializableExtra("orderType");
 				if (!TextUtils.isEmpty(orderType1.getName())) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.OrderType;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class OrderTypeActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent data = new Intent();
 				data.putExtra("orderType", orderTypes.get(position));
-				setResult(301, data);
+				setResult(Constant.OnActivityResult.ORDER_RESULT, data);
 				finish();
 			}
 		});
