@@ -14,6 +14,7 @@ import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.Notice;
 import com.valvalio.hodo.android.client.db.DBNoticeOperator;
 import com.valvalio.hodo.android.client.ui.manager.notice.adapter.NoticeAdapter;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.mobile.eve.util.DateUtil;
 
@@ -50,7 +51,7 @@ public class NoticeActivity extends BaseActivity implements
 		// loadNotices needs the adapter and comparator created just above.
 		loadNotices();
 		IntentFilter i = new IntentFilter();
-		i.addAction("com.palmhall.notice");
+		i.addAction(Constant.NoticeAction.NOTICE_RECEIVER);
 		// Registered here and unregistered in onDestroy, so it lives exactly as long as the
 		// activity.
 		registerReceiver(receiver, i);
