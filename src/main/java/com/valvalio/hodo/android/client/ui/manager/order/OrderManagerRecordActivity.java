@@ -11,7 +11,7 @@ import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.bean.OrderRecord;
 import com.valvalio.hodo.android.client.constans.SharePreferenceConstans;
-import com.valvalio.hodo.android.client.ui.manager.adapter.OrderRecodeAdapter;
+import com.valvalio.hodo.android.client.ui.manager.adapter.OrderRecordAdapter;
 import com.valvalio.hodo.android.client.ui.manager.order.svc.OrderRecordSvcImpl;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.mobile.eve.http.HttpException;
@@ -30,7 +30,7 @@ public class OrderManagerRecordActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private List<OrderRecord> list;
-	private OrderRecodeAdapter adapter;
+	private OrderRecordAdapter adapter;
 	private SharePreferenceConstans constans;
 	private String phoneNum;
 	private int orderType;
@@ -95,7 +95,7 @@ public class OrderManagerRecordActivity extends BaseActivity implements
 						// The adapter is created once, and a later load appends rather than
 						// replaces.
 						if (adapter == null) {
-							adapter = new OrderRecodeAdapter(
+							adapter = new OrderRecordAdapter(
 									OrderManagerRecordActivity.this, list);
 							listView.setAdapter(adapter);
 						} else {

@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Lists order records, numbered from 1, with the status code mapped to a label.
  */
-public class OrderRecodeAdapter extends BaseListAdapter<OrderRecord> {
+public class OrderRecordAdapter extends BaseListAdapter<OrderRecord> {
 	private LayoutInflater inflater;
 
-	public OrderRecodeAdapter(Context context, List<OrderRecord> data) {
+	public OrderRecordAdapter(Context context, List<OrderRecord> data) {
 		super(context, data);
 		inflater = LayoutInflater.from(context);
 
