@@ -64,13 +64,13 @@ public class OrderManagerRecordActivity extends BaseActivity implements
 
 	}
 
-	private void loadData(final String opId, final String userName) {
+	private void loadData(final String opId, final String serviceNum) {
 		new EveAsyncTask(null) {
 
 			@Override
 			protected Object doInBackground() throws HttpException {
 				OrderRecordSvcImpl loader = new OrderRecordSvcImpl();
-				HDJsonBean bean = loader.getOrderRecord(opId, userName,
+				HDJsonBean bean = loader.getOrderRecord(opId, serviceNum,
 						phoneNum, orderType, startTime, endTime);
 				return bean;
 			}
