@@ -31,7 +31,7 @@ public abstract class GenericTask extends
 	public GenericTask(Context context) {
 		// Without a context no feedback is shown, but the task is still registered.
 		if (context != null) {
-			mFeedback = TaskFeedback.getInstance(1,
+			mFeedback = TaskFeedback.getInstance(TaskFeedback.DIALOG_MODE,
 					context);
 		}
 		// 将任务添加到管理类中集中管理控制
