@@ -7,6 +7,7 @@ import android.view.Menu;
 
 import com.valvalio.mobile.eve.EveApplication;
 import com.valvalio.mobile.eve.http.HttpException;
+import com.valvalio.mobile.eve.http.IHttpClient;
 import com.valvalio.mobile.eve.task.TaskResult;
 
 public abstract class EveBaseActivity extends FragmentActivity {
@@ -57,20 +58,20 @@ public abstract class EveBaseActivity extends FragmentActivity {
 				int statusCode = ((HttpException) e).getStatusCode();
 				Log.e("Exception", "statusCode:" + statusCode);
 				switch (statusCode) {
-				case -1:
+				case IHttpClient.FAILED:
 					break;
-				case 504:
+				case IHttpClient.NETWORK_NOT_CONNECTED:
 					if (handler != null) {
 						handler.handleNotConneted();
 					}
 					break;
 
-				case 505:
+				case IHttpClient.OUT_OF_TIME_ERROR:
 					if (handler != null) {
 						handler.handleTimeOut();
 					}
 					break;
-				case 506:
+				case IHttpClient.JSON_RESOLVE_ERROR:
 					if (handler != null) {
 						handler.handleServer();
 					}
