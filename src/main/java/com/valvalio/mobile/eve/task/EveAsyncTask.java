@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.valvalio.mobile.eve.activity.AppManager;
 import com.valvalio.mobile.eve.activity.EveBaseActivity;
 import com.valvalio.mobile.eve.http.HttpException;
+import com.valvalio.mobile.eve.http.IHttpClient;
 
 /**
  * Wraps a GenericTask so subclasses supply only the work and the callbacks. The task is built
@@ -62,13 +63,13 @@ public abstract class EveAsyncTask {
 					Object obj = EveAsyncTask.this.doInBackground();
 					// A null return leaves code and obj unset, so onPostExecute receives null.
 					if (obj != null) {
-						result.code = 200;
+						result.code = IHttpClient.OK;
 						result.obj = obj;
 					}
 				} catch (Exception e) {
 					// Any exception, not only HttpException, ends up here as code -1 with the
 					// exception attached.
-					result.code = -1;
+					result.code = IHttpClient.FAILED;
 					result.setException(e);
 				}
 
