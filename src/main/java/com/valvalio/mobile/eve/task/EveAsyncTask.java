@@ -93,7 +93,7 @@ public abstract class EveAsyncTask {
 				// The subclass callback runs before the exception handling and gets null on
 				// failure.
 				EveAsyncTask.this.onPostExecute(result.obj);
-				handException(result);
+				handleException(result);
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public abstract class EveAsyncTask {
 		task.setCancelable(true);
 	}
 
-	private void handException(TaskResult result) {
+	private void handleException(TaskResult result) {
 		// Precondition: the foreground activity is an EveBaseActivity, or the cast throws
 		// ClassCastException.
 		EveBaseActivity activity = (EveBaseActivity) AppManager
