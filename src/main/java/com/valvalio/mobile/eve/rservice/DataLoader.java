@@ -115,9 +115,8 @@ public class DataLoader<T> {
             remoteUrl.delete(remoteUrl.length()-1, remoteUrl.length());
 
         EveLog.d(TAG, "remoteUrl=" + remoteUrl);
-        String jsonStr = null;
         // Parameters travel in the URL, so none are passed separately.
-        jsonStr = http.getJson(remoteUrl.toString(), null, requestTag);
+        String jsonStr = http.getJson(remoteUrl.toString(), null, requestTag);
         EveLog.d(TAG, "jsonStr=" + jsonStr);
         ResultEntity entity = null;
         // A null or empty body yields null rather than an empty ResultEntity. Malformed JSON
@@ -192,8 +191,7 @@ public class DataLoader<T> {
         // still logged.
         if (!EveApplication.loadImage)
             return null;
-        Bitmap img = http.getImage(url, requestTag);
-        return img;
+        return http.getImage(url, requestTag);
     }
     
     /*
@@ -277,8 +275,7 @@ public class DataLoader<T> {
             remoteUrl.delete(remoteUrl.length() - 1, remoteUrl.length());
 
         EveLog.d(TAG, "remoteUrl=" + remoteUrl);
-        String jsonStr = null;
-        jsonStr = http.getJson(remoteUrl.toString(), null, requestTag);
+        String jsonStr = http.getJson(remoteUrl.toString(), null, requestTag);
         EveLog.d(TAG, "jsonStr=" + jsonStr);
         T entity = null;
         if (jsonStr != null && !"".equals(jsonStr)) {
@@ -354,7 +351,7 @@ public class DataLoader<T> {
         // This drops the trailing "&". paramMap needs at least one entry: with none, substring(0,
         // -1) throws StringIndexOutOfBoundsException.
         String bodyString =  buffer.substring(0, buffer.length() - 1);
-        EveLog.e("==============>String", bodyString+"");
+        EveLog.e("==============>String", bodyString);
         // The response is returned as raw text without parsing; LocalClient returns null here.
         String jsonStr = http.postJson1(remoteUrl, bodyString, requestTag);
         EveLog.d(TAG, "jsonStr=" + jsonStr);
