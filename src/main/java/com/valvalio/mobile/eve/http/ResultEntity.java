@@ -166,7 +166,7 @@ public class ResultEntity {
 
             EveLog.d(TAG, listJSON);
             if (clazz.equals(String.class)) {
-                result = listJSON.toString();
+                result = listJSON;
             } else {
                 list = JSON.parseObject(listJSON, clazz);
                 result = list;
