@@ -49,7 +49,7 @@ public class StringUtils {
 	 * @return
 	 */
 	public static SpannableStringBuilder setColor(String str, int start,
-			int end, android.text.style.CharacterStyle styleSpan) {
+			int end, CharacterStyle styleSpan) {
 		SpannableStringBuilder priceBuilder = new SpannableStringBuilder(str);
 		priceBuilder
 				.setSpan(styleSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
