@@ -36,14 +36,12 @@ public abstract class EveAsyncTask2 {
 
 			@Override
 			protected void onPreExecute() {
-				if(context!=null) { };
 				System.out.println(Thread.currentThread().getName()+"异步任务"+"-----开始执行");
 				EveAsyncTask2.this._onPreExecute();
 			}
 
 			@Override
 			protected void onPostExecute(TaskResult result) {
-				if(context!=null) { };
 				EveAsyncTask2.this._onPostExecute(result);
 				System.out.println("异步任务："+T_Name+"完成");
 			}
@@ -57,9 +55,8 @@ public abstract class EveAsyncTask2 {
 			@Override
 			protected TaskResult doInBackground(TaskParams... params) {
 				// The result is passed unchanged to _onPostExecute on the UI thread.
-				TaskResult result = EveAsyncTask2.this._doInBackground(params);
-				return result;
-			};
+				return EveAsyncTask2.this._doInBackground(params);
+			}
 			
 		};
 	}
