@@ -41,6 +41,6 @@ public interface IHttpClient {
      * Sends a ready-made body string instead of name/value pairs; DataLoader passes JSON text or
      * key=value text through it.
      */
-    public String postJson1(String url, String json,String requestTag) throws HttpException;
+    public String postBody(String url, String json,String requestTag) throws HttpException;
     
 }

@@ -28,7 +28,7 @@ public class LocalClient implements IHttpClient
      * Always null here, so DataLoader's doPostString and doPostJsonBody yield null in local mode.
      */
     @Override
-    public String postJson1(String url, String json,String requestTag) throws HttpException
+    public String postBody(String url, String json,String requestTag) throws HttpException
     {
         return null;
     }

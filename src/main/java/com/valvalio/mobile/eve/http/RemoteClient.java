@@ -85,7 +85,7 @@ public class RemoteClient implements IHttpClient {
 	}
 
 	@Override
-	public String postJson1(String url, String json, String requestTag) throws HttpException {
+	public String postBody(String url, String json, String requestTag) throws HttpException {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new StringEntity(json, ContentType.create("text/plain", UTF8)));
 		return toText(execute(post));

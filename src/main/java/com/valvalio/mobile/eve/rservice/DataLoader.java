@@ -353,7 +353,7 @@ public class DataLoader<T> {
         String bodyString =  buffer.substring(0, buffer.length() - 1);
         EveLog.e("==============>String", bodyString);
         // The response is returned as raw text without parsing; LocalClient returns null here.
-        String jsonStr = http.postJson1(remoteUrl, bodyString, requestTag);
+        String jsonStr = http.postBody(remoteUrl, bodyString, requestTag);
         EveLog.d(TAG, "jsonStr=" + jsonStr);
 
         return jsonStr;
@@ -425,7 +425,7 @@ public class DataLoader<T> {
         // The whole map becomes one JSON object sent as the body, so nested values keep their
         // structure.
         Object json = JSON.toJSON(paramMap);
-        String jsonStr = http.postJson1(remoteUrl, json.toString(), requestTag);
+        String jsonStr = http.postBody(remoteUrl, json.toString(), requestTag);
         EveLog.d(TAG, "jsonStr=" + jsonStr);    
         T entity = null;
         if (jsonStr != null && !"".equals(jsonStr)) {
