@@ -25,7 +25,7 @@ public class AsyncImageLoader {
 
 	private static final String TAG = "AsyncImageLoader";
 	private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
-	private int thread_flag = 0;
+	private int loadCount = 0;
 	private boolean SDCard = false;
 
 	public AsyncImageLoader() {
@@ -59,7 +59,7 @@ public class AsyncImageLoader {
 		};
 
 		// Counts the loads this instance has started; used only in log text.
-		thread_flag++;
+		loadCount++;
 		new Thread() {
 			@Override
 			public void run() {
@@ -67,7 +67,7 @@ public class AsyncImageLoader {
 				// bitmap was obtained.
 				try {
 					Drawable drawable;
-					EveLog.i(TAG, "开启第" + thread_flag + "个线程去下载图片:" + imageUrl);
+					EveLog.i(TAG, "开启第" + loadCount + "个线程去下载图片:" + imageUrl);
 					EveLog.i(TAG, "ThreadName:"
 							+ Thread.currentThread().getName());
 					// When the flag from the constructor is true, imageUrl is treated as a local
