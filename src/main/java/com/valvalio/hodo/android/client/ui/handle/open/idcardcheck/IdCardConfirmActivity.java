@@ -128,7 +128,7 @@ public class IdCardConfirmActivity extends BaseActivity implements
 					// The static copy is published only after the back image is attached.
 					wholeCardInfo = cardInfo;
 					// The first argument is the card number and the second is the holder's name.
-					doChecKCrmIdCard(cardInfo.getCardNum(), cardInfo.getName());
+					doCheckCrmIdCard(cardInfo.getCardNum(), cardInfo.getName());
 
 				} else {
 					ToastMessage.showMsg(this, "信息不完整,请检查之后再提交");
@@ -160,11 +160,7 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		}
 	}
 
-	/**
-	 * Whatever the parameter names say, the first value is the card number and the second is the
-	 * holder's name.
-	 */
-	private void doChecKCrmIdCard(final String getCardNum, final String cardNum) {
+	private void doCheckCrmIdCard(final String cardNo, final String userName) {
 		new EveAsyncTask(null) {
 			@Override
 			protected Object doInBackground() throws HttpException {
@@ -172,10 +168,10 @@ public class IdCardConfirmActivity extends BaseActivity implements
 				OpenSvcImpl impl = new OpenSvcImpl();
 				// The same JSON text is sent and signed, so the two getBusiParams calls must get
 				// identical inputs.
-				str = impl.checkCrmIdCard(getBusiParams(getCardNum, cardNum),
+				str = impl.checkCrmIdCard(getBusiParams(cardNo, userName),
 						OrderUtil.getPubInfo(),
-						OrderUtil.getSignInfo(getBusiParams(getCardNum,
-								cardNum)));
+						OrderUtil.getSignInfo(getBusiParams(cardNo,
+								userName)));
 				return str;
 			}
 
