@@ -454,20 +454,20 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 			return list == null ? 0 : list.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
 		 * Uses the ViewHolder pattern: holders are created only for new views and read back from
 		 * the tag on reuse.
 		 */
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			View localview = paramView;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View localview = convertView;
 			ViewHolder holder = null;
 			if (localview == null) {
 				localview = mInflater.inflate(R.layout.random_num, null);
@@ -479,7 +479,7 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 				holder = (ViewHolder) localview.getTag();
 			}
 
-			PhoneInfo phoneInfo = (PhoneInfo) getItem(paramInt);
+			PhoneInfo phoneInfo = (PhoneInfo) getItem(position);
 			if (!TextUtils.isEmpty(phoneInfo.getPhoneNum())) {
 				holder.phone_num.setText(phoneInfo.getPhoneNum());
 			}
@@ -493,14 +493,14 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 			// The grid has two columns, so even indices are left and odd indices are right.
 			// Indices 0 and 1 form the top row. For example, index 4 gets center-left and index 1
 			// gets top-right.
-			if (paramInt % 2 == 0) {
-				if (paramInt == 0) {
+			if (position % 2 == 0) {
+				if (position == 0) {
 					holder.phone_linear.setBackgroundResource(R.drawable.random_top_left);
 				} else {
 					holder.phone_linear.setBackgroundResource(R.drawable.random_center_left);
 				}
 			} else {
-				if (paramInt == 1) {
+				if (position == 1) {
 					holder.phone_linear.setBackgroundResource(R.drawable.random_top_right);
 				} else {
 					holder.phone_linear.setBackgroundResource(R.drawable.random_center_right);
