@@ -138,7 +138,7 @@ public class FindBlutoothDevicesActivity extends BaseActivity{
 		}
 	};
 	class ItemClickEvent implements android.widget.AdapterView.OnItemClickListener{
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// Picking a device is refused unless the adapter is fully on.
 			if(btAdapt.getState() != BluetoothAdapter.STATE_ON)
@@ -149,7 +149,7 @@ public class FindBlutoothDevicesActivity extends BaseActivity{
 			// A running scan is stopped before leaving for the next screen.
 			if(btAdapt.isDiscovering())
 				btAdapt.cancelDiscovery();
-			String mxDevText = lstDevices.get(arg2);
+			String mxDevText = lstDevices.get(position);
 			if(mxDevText == null | mxDevText.equals("")) 
 				return;
 			// For example, "Pen|00:11:22:33:44:55" splits into addr[0]="Pen" and
