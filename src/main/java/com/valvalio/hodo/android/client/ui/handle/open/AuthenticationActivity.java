@@ -148,10 +148,10 @@ public class AuthenticationActivity extends BaseActivity implements android.view
 				sim_text.setText(data.getStringExtra("content"));
 			}
 			break;
-		case 504:
+		case IdCardInterface.IDCARD_WHOLE_HANDLE_REQUEST_CODE:
 			// Only result 505 from the hand-held photo screen stores the URL. checkAll refuses to
 			// submit while handle_img_url is empty.
-			if (resultCode == 505) {
+			if (resultCode == IdCardInterface.IDCARD_WHOLE_HANDLE_RESPONSE_CODE) {
 				handle_img_url = data.getStringExtra("handle_pic_url");
 			}
 			break;
@@ -189,7 +189,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             // 手持身份证件拍照
         case R.id.idcard_hand_img:
             Intent intent = new Intent(AuthenticationActivity.this, IdCardHandleActivity.class);
-            startActivityForResult(intent, 504);
+            startActivityForResult(intent, IdCardInterface.IDCARD_WHOLE_HANDLE_REQUEST_CODE);
             break;
         case R.id.contact_phone_linear:
             // 联系电话

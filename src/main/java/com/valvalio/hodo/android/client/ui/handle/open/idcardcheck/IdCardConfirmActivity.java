@@ -16,6 +16,7 @@ import com.valvalio.hodo.android.client.ui.handle.open.AuthenticationActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
 import com.valvalio.hodo.android.client.ui.handle.open.util.OrderUtil;
 import com.valvalio.hodo.android.idcard.CardInfo;
+import com.valvalio.hodo.android.idcard.IdCardInterface;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.mobile.eve.http.HttpException;
 import com.valvalio.mobile.eve.task.EveAsyncTask;
@@ -144,16 +145,16 @@ public class IdCardConfirmActivity extends BaseActivity implements
 			Intent intent1 = new Intent(IdCardConfirmActivity.this,
 					IdCardScanActivity.class);
 			// Side 4 rescans the front. Its result comes back under request 506.
-			intent1.putExtra("side", 4);
-			startActivityForResult(intent1, 506);
+			intent1.putExtra("side", IdCardInterface.IDCARD_POSITIVE_2);
+			startActivityForResult(intent1, IdCardInterface.IDCARD_RESPONSE_POSITIVE_CODE);
 			break;
 		case R.id.negative_relative:
 		case R.id.negative_img_icon:
 			Intent intent = new Intent(IdCardConfirmActivity.this,
 					IdCardScanActivity.class);
 			// Side 2 scans the back. Its result comes back under request 501.
-			intent.putExtra("side", 2);
-			startActivityForResult(intent, 501);
+			intent.putExtra("side", IdCardInterface.IDCARD_NEGATIVE);
+			startActivityForResult(intent, IdCardInterface.IDCARD_REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -240,12 +241,14 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 502 is the scanner's "image delivered" result. Any other result keeps the previous back
 		// image.
-		if (requestCode == 501 && resultCode == 502) {
+		if (requestCode == IdCardInterface.IDCARD_REQUEST_CODE
+				&& resultCode == IdCardInterface.IDCARD_RESPONSE_CODE) {
 			nagetivebitmap = IdCardScanActivity.bitmap;
 			negative_img.setImageBitmap(nagetivebitmap);
 			negative_img.setVisibility(View.VISIBLE);
 		}
-		if (requestCode == 506 && resultCode == 502) {
+		if (requestCode == IdCardInterface.IDCARD_RESPONSE_POSITIVE_CODE
+				&& resultCode == IdCardInterface.IDCARD_RESPONSE_CODE) {
 			// A front rescan replaces the whole card reference, so the back image attached earlier
 			// is not carried over.
 			cardInfo = IdCardScanActivity.positiveCardInfo;

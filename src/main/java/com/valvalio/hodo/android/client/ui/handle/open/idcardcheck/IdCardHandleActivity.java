@@ -13,6 +13,7 @@ import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
 import com.valvalio.hodo.android.client.util.BitmapConfig;
 import com.valvalio.hodo.android.client.util.BitmapUtils;
+import com.valvalio.hodo.android.idcard.IdCardInterface;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.mobile.eve.http.HttpException;
 import com.valvalio.mobile.eve.task.EveAsyncTask;
@@ -78,8 +79,8 @@ public class IdCardHandleActivity extends BaseActivity implements
 					IdCardScanActivity.class);
 			// Side 3 asks the scanner for the hand-held photo. The result comes back under request
 			// 503.
-			intent1.putExtra("side", 3);
-			startActivityForResult(intent1, 503);
+			intent1.putExtra("side", IdCardInterface.IDCARD_HANDLE);
+			startActivityForResult(intent1, IdCardInterface.IDCARD_HANDLE_REQUEST_CODE);
 			break;
 		}
 	}
@@ -88,9 +89,9 @@ public class IdCardHandleActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 503:
+		case IdCardInterface.IDCARD_HANDLE_REQUEST_CODE:
 			// 502 means the scanner delivered an image. Other results keep the current photo.
-			if (resultCode == 502) {// 手持身份证照片
+			if (resultCode == IdCardInterface.IDCARD_RESPONSE_CODE) {// 手持身份证照片
 				bitmap = IdCardScanActivity.handleBitmap;
 				handle_img.setImageBitmap(bitmap);
 			}
@@ -136,7 +137,7 @@ public class IdCardHandleActivity extends BaseActivity implements
 							intent.putExtra("handle_pic_url", handle_url);
 							// The uploaded picture URL goes back to the caller with result code
 							// 505 under "handle_pic_url".
-							setResult(505, intent);
+							setResult(IdCardInterface.IDCARD_WHOLE_HANDLE_RESPONSE_CODE, intent);
 							finish();
 						} else {
 							ToastMessage.showMsg(IdCardHandleActivity.this,
