@@ -130,20 +130,20 @@ public class AuthenticationActivity extends BaseActivity implements android.view
 		// Request codes 214, 215 and 216 must match the ones used in onClick. Result 996 means the
 		// editor returned text. Any other result, such as going back, leaves the field unchanged.
 		switch (requestCode) {
-		case 214:
-			if (resultCode == 996) {
+		case Constant.OnActivityResult.phone_request:
+			if (resultCode == Constant.OnActivityResult.EDITRESULT) {
 				contact_phone_text.setText("");
 				contact_phone_text.setText(data.getStringExtra("content"));
 			}
 			break;
-		case 215:
-			if (resultCode == 996) {
+		case Constant.OnActivityResult.email_request:
+			if (resultCode == Constant.OnActivityResult.EDITRESULT) {
 				email_text.setText("");
 				email_text.setText(data.getStringExtra("content"));
 			}
 			break;
-		case 216:
-			if (resultCode == 996) {
+		case Constant.OnActivityResult.sim_request:
+			if (resultCode == Constant.OnActivityResult.EDITRESULT) {
 				sim_text.setText("");
 				sim_text.setText(data.getStringExtra("content"));
 			}
@@ -197,14 +197,14 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             it.putExtra("title", "联系号码");
             it.putExtra("type", 10);
             it.putExtra("content", contact_phone_text.getText().toString().trim());
-            startActivityForResult(it, 214);
+            startActivityForResult(it, Constant.OnActivityResult.phone_request);
           break;
         case R.id.email_linear:
             // 电子邮箱
         case R.id.email_text:
             it.putExtra("title", "电子邮箱");
             it.putExtra("content", email_text.getText().toString().trim());
-            startActivityForResult(it, 215);
+            startActivityForResult(it, Constant.OnActivityResult.email_request);
           break;
         case R.id.sim_linear:
             // sim卡号
@@ -212,7 +212,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             it.putExtra("title", "SIM卡标识");
             it.putExtra("content", sim_text.getText().toString().trim());
             it.putExtra("type", 11);
-            startActivityForResult(it, 216);
+            startActivityForResult(it, Constant.OnActivityResult.sim_request);
             break;
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valvalio.hodo.android.R;
 import com.valvalio.hodo.android.client.base.BaseActivity;
 import com.valvalio.hodo.android.client.util.CommonTools;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.hodo.android.saoclient.MipcaActivityCapture;
 import com.valvalio.mobile.eve.util.ToastMessage;
@@ -144,7 +145,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		intent.putExtra("content", editText.getText().toString().trim());
 		// The caller must match on 996, not RESULT_OK.
-		setResult(996, intent);
+		setResult(Constant.OnActivityResult.EDITRESULT, intent);
 		finish();
 	}
 
