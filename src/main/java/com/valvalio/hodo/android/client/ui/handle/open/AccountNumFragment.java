@@ -26,6 +26,7 @@ import com.valvalio.hodo.android.client.bean.CurrentUser;
 import com.valvalio.hodo.android.client.bean.HDJsonBean;
 import com.valvalio.hodo.android.client.bean.PhoneInfo;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.client.util.UriUtils;
 import com.valvalio.hodo.android.client.widget.HeaderAndFooterGridView;
 import com.valvalio.mobile.eve.http.HttpException;
@@ -296,7 +297,7 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 			protected Object doInBackground() throws HttpException {
 				String doneCode = HDApplication.doneCodeMap.get(phoneNum);
 				HDJsonBean ysJsonBean = new OpenSvcImpl().preoccupy(phoneNum,
-						"5", doneCode, "", "");
+						Constant.Preoccupy.CAMPONTIME_1, doneCode, "", "");
 				return ysJsonBean;
 			}
 

@@ -435,7 +435,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
                 // The done code is looked up in HDApplication.doneCodeMap by the chosen number.
                 // The same entry fills crmOrderNo in getBusiParams.
                 String doneCode = HDApplication.doneCodeMap.get(phoneNum);
-                HDJsonBean ysJsonBean = new OpenSvcImpl().preoccupy(phoneNum, "30", doneCode,
+                HDJsonBean ysJsonBean = new OpenSvcImpl().preoccupy(phoneNum, Constant.Preoccupy.CAMPONTIME_3, doneCode,
                 		String.valueOf(1) , info.getCardNum());
                 return ysJsonBean;
             }

@@ -19,6 +19,7 @@ import com.valvalio.hodo.android.client.bean.Package;
 import com.valvalio.hodo.android.client.bean.PhoneInfo;
 import com.valvalio.hodo.android.client.ui.handle.open.adapter.PackageLocalListAdapter;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.mobile.eve.http.HttpException;
 import com.valvalio.mobile.eve.task.EveAsyncTask;
 import com.valvalio.mobile.eve.util.ToastMessage;
@@ -160,7 +161,7 @@ public class PackageLocalFragment extends BaseFragment implements
 				// the first call.
 				String doneCode = HDApplication.doneCodeMap.get(phoneNum);
 				HDJsonBean ysJsonBean = new OpenSvcImpl().preoccupy(phoneNum,
-						"20", doneCode, "", "");
+						Constant.Preoccupy.CAMPONTIME_2, doneCode, "", "");
 				return ysJsonBean;
 			}
 
