@@ -269,7 +269,7 @@ public class AccountNumFragment extends BaseFragment implements View.OnClickList
 							// Error code 12234 is treated as an expired session. The in-memory
 							// user, the cookies and the stored user are cleared before the login
 							// screen opens.
-							if(jsonBean.getErrCode() == 12234)
+							if(jsonBean.getErrCode() == ERRORCODE)
 							{
 								ToastMessage.showMsg(getActivity(), "登录失效,请重新登录");
 								HDApplication.userInfo = null;
