@@ -41,9 +41,6 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 	public static final int SELECT_PIC_BY_TACK_PHOTO = 1;
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 	private static final int REQUEST_CODE = 1;
-	/**
-	 * The values 3, 4 and 5 are matched as literals in onActivityResult, not through these names.
-	 */
 	public static final int TO_SELECT_PHOTO = 3; // 跳转到拍照界面
 	public static final int TO_SELECT_BACK_PHONE = 4; // 跳转到背面照
 	public static final int TO_SIM_SELECT_BACK_PHONE = 5; // 跳转到人证合一照界面
@@ -187,9 +184,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 					Log.e(TAG, "2.最终选择的图片=" + picPath);
 				}
 			}
-			// Requests 3, 4 and 5 are matched here by literal value, so changing TO_SELECT_PHOTO,
-			// TO_SELECT_BACK_PHONE or TO_SIM_SELECT_BACK_PHONE means changing these checks too.
-			if (resultCode == RESULT_OK && requestCode == 3) { // 正面照拍照返回
+			if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO) { // 正面照拍照返回
 
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				Log.e(TAG, "2.最终选择的图片=" + picPath);
@@ -216,7 +211,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 					}
 				}
 			}
-			if (resultCode == RESULT_OK && requestCode == 4) { // 背面照拍照返回
+			if (resultCode == RESULT_OK && requestCode == TO_SELECT_BACK_PHONE) { // 背面照拍照返回
 
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				back_img.setImageResource(0);
@@ -239,7 +234,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 				}
 
 			}
-			if (resultCode == RESULT_OK && requestCode == 5) { // 人证合一照拍照返回
+			if (resultCode == RESULT_OK && requestCode == TO_SIM_SELECT_BACK_PHONE) { // 人证合一照拍照返回
 
 				picPath = data.getStringExtra(KEY_PHOTO_PATH);
 				pac_img.setImageResource(0);
