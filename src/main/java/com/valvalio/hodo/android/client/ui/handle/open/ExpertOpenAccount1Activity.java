@@ -429,8 +429,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 				String iccId = open_iccid.getText().toString();
 				String images = "";
 				
-				SaveUtil su = new SaveUtil();
-				images = su.bitmapToBase64(bm);
+				images = SaveUtil.bitmapToBase64(bm);
 				
 				//调用getGender()获取cust_gender值
 				cust_gender=getGender();

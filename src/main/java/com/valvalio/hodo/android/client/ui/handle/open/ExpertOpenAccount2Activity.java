@@ -614,8 +614,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 
 				String iccId = open_iccid.getText().toString();
 
-				SaveUtil saveutil = new SaveUtil();
-				String images = saveutil.bitmapToBase64(bm);
+				String images = SaveUtil.bitmapToBase64(bm);
 				// The gender is recomputed from the ID number currently shown. This overrides any
 				// value set earlier by the OCR handler.
 				cust_gender = getGender();

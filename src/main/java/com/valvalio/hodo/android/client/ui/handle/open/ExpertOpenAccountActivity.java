@@ -592,7 +592,6 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                 String certAddr = open_account_address.getText().toString().trim();
                 String iccId = open_iccid.getText().toString();
                 // 获取身份证照片
-                new SaveUtil();
                 // bm holds the photo from the last successful card read and is still null if no
                 // card was read.
                 String images = SaveUtil.bitmapToBase64(bm);
