@@ -151,7 +151,7 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
             try {
                 // A parse failure returns before any field is filled, so previously shown data
                 // stays on screen.
-                mIdentityCardZ = (IdentityCardZ) objectMapper.readValue(strCardInfo, IdentityCardZ.class);
+                mIdentityCardZ = objectMapper.readValue(strCardInfo, IdentityCardZ.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 android.util.Log.e("SENTER.STAGE_LOG", "mIdentityCardZ failed");
