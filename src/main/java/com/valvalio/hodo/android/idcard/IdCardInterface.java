@@ -77,8 +77,7 @@ public class IdCardInterface
 		int iResult=idCardJni.uinitengine();
 		if(iResult!=1){
 			
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "引擎释放失败", 0).show();
+			Toast.makeText(context, "引擎释放失败", Toast.LENGTH_SHORT).show();
 		}
 	
 		idCardJni=null;
