@@ -202,7 +202,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				stopProgressDialog();
 				if(result != null){
 					HDJsonBean json = (HDJsonBean) result;
-					HDJsonBean hdjb = handleJson((HDJsonBean) result);
+					HDJsonBean hdjb = handleJson(json);
 					if(hdjb!=null){
 							// Reads "map" from the raw result. Type "true" means result is the
 							// user name; type "false" means result is a message, shown in the name

@@ -81,7 +81,6 @@ public class RechargeCardActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Spinner spinner = (Spinner) parent;
 				positions=position;
 	            itemContent = (String) parent.getItemAtPosition(position);
 			}

@@ -55,7 +55,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements View.OnClic
 						// screen unchanged.
 						HDJsonBean jsonBean = handleJson((HDJsonBean)result);
 						if(jsonBean != null){
-							Account account = (Account) jsonBean.dataToObject("accountInfo", Account.class);
+							Account account = jsonBean.dataToObject("accountInfo", Account.class);
 							if(account != null){
 								updateView(account);
 							}
