@@ -24,8 +24,7 @@ public class FillcardSvcImpl {
 		// Posted keys must match the server names: phoneNum and idCard.
 		postParams.put("idCard", idcard);
 		DataLoader<HDJsonBean> loader = new DataLoader<HDJsonBean>();
-		HDJsonBean jsonbean = loader.doPost(url, postParams, "",HDJsonBean.class);
-		return jsonbean;
+		return loader.doPost(url, postParams, "",HDJsonBean.class);
 	}
 	//补全卡 随机码号码获取
 	public HDJsonBean fillcardrandom(String phonenum) throws HttpException {
@@ -33,8 +32,7 @@ public class FillcardSvcImpl {
 		HashMap<String, String> postParams = new HashMap<String, String>();
 		postParams.put("phoneNum",phonenum);
 		DataLoader<HDJsonBean> loader = new DataLoader<HDJsonBean>();
-		HDJsonBean jsonbean = loader.doPost(url, postParams, "",HDJsonBean.class);
-		return jsonbean;
+		return loader.doPost(url, postParams, "",HDJsonBean.class);
 	}
 	//补全卡 短信随机码验证
 	public HDJsonBean fillcardrandomCheck(String phonenum,String changeCode) throws HttpException {
@@ -45,8 +43,7 @@ public class FillcardSvcImpl {
 		// requested it.
 		postParams.put("changeCode", changeCode);
 		DataLoader<HDJsonBean> loader = new DataLoader<HDJsonBean>();
-		HDJsonBean jsonbean = loader.doPost(url, postParams, "",HDJsonBean.class);
-		return jsonbean;
+		return loader.doPost(url, postParams, "",HDJsonBean.class);
 	}
 	//补卡申请
 	public HDJsonBean activation(String channeltype,String opId,String orgId,String phonenum,String iccid) throws HttpException {
@@ -59,8 +56,7 @@ public class FillcardSvcImpl {
 		// The iccid parameter goes out under the key simCard, not iccid.
 		postParams.put("simCard", iccid);
 		DataLoader<HDJsonBean> loader = new DataLoader<HDJsonBean>();
-		HDJsonBean jsonbean = loader.doPost(url, postParams, "",HDJsonBean.class);
-		return jsonbean;
+		return loader.doPost(url, postParams, "",HDJsonBean.class);
 	}
 
 

@@ -37,8 +37,7 @@ public class RechargeSvcImpl {
 		// before this is called or the call throws.
 		map.put("agentPhone", HDApplication.userInfo.getUsername());
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
-		HDJsonBean json =  data.doPost(actionClass, map,"",HDJsonBean.class);
-		return json;
+		return data.doPost(actionClass, map,"",HDJsonBean.class);
 	}
 	
 	/**
@@ -54,8 +53,7 @@ public class RechargeSvcImpl {
 		map.put("rechargeMoney", rechargeMoney);
 		map.put("aiagentPhone", aiagentPhone);
 		DataLoader<HDJsonBean> data= new DataLoader<HDJsonBean>();
-		HDJsonBean json = data.doPost(actionClass, map, "", HDJsonBean.class);
-		return json;
+		return data.doPost(actionClass, map, "", HDJsonBean.class);
 	}
 	
 	/**
@@ -75,8 +73,7 @@ public class RechargeSvcImpl {
 		// Every open-recharge request sends the same fixed paySrcType.
 		map.put("paySrcType", "1");
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
-		HDJsonBean json = data.doPost(actionClass, map, "", HDJsonBean.class);
-		return json;
+		return data.doPost(actionClass, map, "", HDJsonBean.class);
 	}
 	
 	/**
@@ -88,8 +85,7 @@ public class RechargeSvcImpl {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("rechargePhone", phoneNum);
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
-		HDJsonBean json = data.doPost(actionClass, map, "", HDJsonBean.class);
-		return json;
+		return data.doPost(actionClass, map, "", HDJsonBean.class);
 	}
 
 }

@@ -23,9 +23,8 @@ public class UserinfoSvcImpl {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phoneNum", phonenum);
 		DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
-		HDJsonBean json = (HDJsonBean) data.doPost(actionClass, params, "",
+		return data.doPost(actionClass, params, "",
 				HDJsonBean.class);
-		return json;
 
 	}
 }
