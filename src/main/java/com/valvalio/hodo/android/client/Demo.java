@@ -177,15 +177,12 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
                     new HashMap<String, File>();
                 bitmapHashMap.put("img", file);
                 DataLoader<HDJsonBean> data = new DataLoader<HDJsonBean>();
-                HDJsonBean json =
-                    data.doPost(url,
+                return data.doPost(url,
                         "",
                         bitmapHashMap,
                         map,
                         "",
                         HDJsonBean.class);
-                
-                return json;
             }
             
             @Override
@@ -226,8 +223,7 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        ByteArrayInputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
     
     class MyAsyncTask extends AsyncTask<String, Integer, String>
