@@ -226,7 +226,7 @@ public class Demo extends BaseActivity implements ImageSelectControler.Callback
         return new ByteArrayInputStream(baos.toByteArray());
     }
     
-    class MyAsyncTask extends AsyncTask<String, Integer, String>
+    class UploadImageTask extends AsyncTask<String, Integer, String>
     {
         
         private static final String CONTENT_TYPE = "multipart/form-data";
