@@ -33,13 +33,13 @@ public class HandleFragment extends BaseFragment{
 		View view = inflater.inflate(R.layout.handle, container, false);
 		gridView=(GridView) view.findViewById(R.id.grid);
 		queryAdapter=new GridLauncherAdapter(getActivity(),functions);
-		gridView.setAdapter(queryAdapter);;
+		gridView.setAdapter(queryAdapter);
 		// Height is derived from the children, so it is recomputed after items are added.
 		CommonTools.setViewHeightBasedOnChildren(gridView); 
 				
 		// Load only once; a recreated view reuses the list instead of appending duplicates.
 		if(functions.size()<=0){
-			ininFuncQuery();
+			initFuncQuery();
 		}
 		/**
 		 * 點擊跳轉
@@ -70,7 +70,7 @@ public class HandleFragment extends BaseFragment{
 	/**
 	 * 加载补卡或开户菜单数据
 	 */
-	private void ininFuncQuery() {
+	private void initFuncQuery() {
 		String[] strAry=getResources().getStringArray(R.array.handle_library_arrays);
 		int count=strAry.length;
 		for (int i = 0; i < count; i++) {
