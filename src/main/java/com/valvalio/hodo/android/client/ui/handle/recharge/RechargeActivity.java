@@ -207,12 +207,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 							// Reads "map" from the raw result. Type "true" means result is the
 							// user name; type "false" means result is a message, shown in the name
 							// field.
-							Map<String, String> resultDate = (Map<String, String>) json.dataToString("map");
-							String type1=resultDate.get("type");
+							Map<String, String> resultMap = (Map<String, String>) json.dataToString("map");
+							String type1=resultMap.get("type");
 							System.out.println("~~~~~~~~~type1="+type1);
 							if(type1.equals("true"))
 							{
-								userName=resultDate.get("result");
+								userName=resultMap.get("result");
 								// Resets the amount to "10", the first grid price.
 								recharge_money.setText("10");
 								recharge_reminder.setVisibility(View.VISIBLE);
@@ -221,9 +221,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 							}
 							if(type1.equals("false"))
 							{
-								String result1=resultDate.get("result");
+								String reason=resultMap.get("result");
 								recharge_reminder.setVisibility(View.VISIBLE);
-								recharge_phone_name.setText(result1);
+								recharge_phone_name.setText(reason);
 							}
 
 					}
