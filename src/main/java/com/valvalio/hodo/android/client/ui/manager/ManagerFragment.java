@@ -104,7 +104,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 		// functions lives on the fragment and outlives the view, so the array is parsed only once.
 		// Parsing again would duplicate every entry.
 		if(functions.size()<=0){
-			ininFuncQuery();
+			initFuncQuery();
 		}
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -122,7 +122,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 		});
 		return view;
 	}
-	private void ininFuncQuery() {
+	private void initFuncQuery() {
 		String functionArrays[] = getResources().getStringArray(R.array.manager_library_arrays);
 		int size = functionArrays.length;
 		for (int i = 0; i < size; i++) {
