@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							String one_level_agent = userInfo.getString("one_level_agent");
 							if (status.equals("true")) {
 								if (flag.equals("0")) {
-									Toast.makeText(LoginActivity.this,"登录成功", 1).show();
+									Toast.makeText(LoginActivity.this,"登录成功", Toast.LENGTH_LONG).show();
 									// 保存当前用户的信息
 									constans.setLoginName(user_edit.getText().toString().trim());
 									constans.putRemindLoginName(user_edit.getText().toString().trim());
@@ -276,18 +276,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									builder.setMessage("您的个人信息在审核当中，请稍后重试！");
 									builder.setPositiveButton("是",null);
 									builder.show();
-									Toast.makeText(LoginActivity.this,"已提交补录单等待审核", 1).show();
+									Toast.makeText(LoginActivity.this,"已提交补录单等待审核", Toast.LENGTH_LONG).show();
 								}
 							} else if (status.equals("false")) {
 								if (flag.equals("4")) {
 									// 显示接口返回的提示信息
 									stopProgressDialog();
-									Toast.makeText(LoginActivity.this, msg, 1).show();
+									Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
 								}
 								if (flag.equals("3")) {
 									// 这种情况是该账号无效的情况下
 									stopProgressDialog();
-									Toast.makeText(LoginActivity.this,"该账号无效", 1).show();
+									Toast.makeText(LoginActivity.this,"该账号无效", Toast.LENGTH_LONG).show();
 								}
 							}
 						}
