@@ -10,7 +10,7 @@ public class SharePreferenceConstans {
 
 	public SharePreferenceConstans(Context context) {
 		if (this.sharedPreferences == null) {
-			this.sharedPreferences = context.getSharedPreferences("users", 0);
+			this.sharedPreferences = context.getSharedPreferences("users", Context.MODE_PRIVATE);
 			this.editor = this.sharedPreferences.edit();
 		}
 	}
