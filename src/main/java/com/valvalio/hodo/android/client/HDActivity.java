@@ -27,6 +27,7 @@ import com.valvalio.hodo.android.client.ui.login.svc.LoginSvcImpl;
 import com.valvalio.hodo.android.client.ui.manager.ManagerFragment;
 import com.valvalio.hodo.android.client.ui.more.MoreFragment;
 import com.valvalio.hodo.android.client.util.BaseConfig;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.widget.CommonTitleView;
 import com.valvalio.hodo.android.widget.FragmentTabHost;
 import com.valvalio.mobile.eve.http.HttpException;
@@ -337,8 +338,8 @@ public class HDActivity extends BaseActivity
     {
         IdCardCheckInfo idCardCheckInfo = new IdCardCheckInfo();
         idCardCheckInfo.setCertNo(cardNo);
-        idCardCheckInfo.setOrderChannel(7);
-        idCardCheckInfo.setCertType(1);
+        idCardCheckInfo.setOrderChannel(Constant.openOrder.orderChannel_result);
+        idCardCheckInfo.setCertType(Constant.openOrder.innetCertType);
         idCardCheckInfo.setUserName(userName);
         String busiParams = JSONObject.toJSONString(idCardCheckInfo);
         return busiParams;
