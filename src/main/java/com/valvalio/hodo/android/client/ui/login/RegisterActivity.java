@@ -92,8 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						if (data != null) {
 							HDJsonBean bean = handleJson((HDJsonBean) data);
 							if (bean != null) {
-								ReInfo tmpReInfo = new ReInfo();
-								ReInfo reInfo = (ReInfo) bean.dataToObject("reInfo",
+								ReInfo reInfo = bean.dataToObject("reInfo",
 										ReInfo.class);
 								if (reInfo.status.equals("success")) {
 									Toast.makeText(RegisterActivity.this,
