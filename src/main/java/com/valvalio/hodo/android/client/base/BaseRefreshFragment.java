@@ -56,10 +56,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment implements Abs
 
 				@Override
 				protected Object doInBackground() throws HttpException {
-					Object obj;
 					HashMap<String, String> map = generateRequest();
-					obj = new DataLoader<HDJsonBean>().doPost(getUrl(), map, "", HDJsonBean.class);
-					return obj;
+					return new DataLoader<HDJsonBean>().doPost(getUrl(), map, "", HDJsonBean.class);
 				}
 
 				@Override
