@@ -22,8 +22,6 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		List<String> mUrls = new ArrayList<String>();
-		mUrls.add("splash_ad");
 		sharedPreferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		
 		startNextActivity();
