@@ -65,7 +65,7 @@ final class AccountApi {
         return ok("urllist", urls);
     }
 
-    /** login_url2 / login_url: data.map {success, flag, msg, user{...}}. */
+    /** loginForApp_url / login_url: data.map {success, flag, msg, user{...}}. */
     static Object login(Req r, String num, String pass) {
         JSONObject a = r.state.agent(num);
         JSONObject blank = blankUser();

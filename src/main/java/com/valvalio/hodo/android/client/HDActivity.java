@@ -165,7 +165,7 @@ public class HDActivity extends BaseActivity
                 {
                     LoginSvcImpl loginSvcImpl = new LoginSvcImpl();
                     HDJsonBean json =
-                        loginSvcImpl.login2(constans.getLoginName(),
+                        loginSvcImpl.loginForApp(constans.getLoginName(),
                             constans.getLoginPassword());
                     return json;
                 }

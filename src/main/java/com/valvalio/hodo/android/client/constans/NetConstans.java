@@ -22,7 +22,7 @@ public class NetConstans {
 
 	// 登陆的url
 	public final static String login_url = remoteURL + scan + "outinterfaces/aizt/login/LoginAction/agentLogin.do";
-	public final static String login_url2 = remoteURL + scan + "busicenter/agent/AgentLoginAction/agentLoginForApp.action";
+	public final static String loginForApp_url = remoteURL + scan + "busicenter/agent/AgentLoginAction/agentLoginForApp.action";
 
 	// 登出的url
 	public final static String loginout_url = remoteURL + scan + "outinterfaces/aizt/logout/LogoutAction/agantLogout.do";

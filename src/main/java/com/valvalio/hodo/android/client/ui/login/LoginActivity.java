@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String loginNum = user_edit.getText().toString().trim();
 					String loginPass = password_edit.getText().toString()
 							.trim();
-					HDJsonBean bean = new LoginSvcImpl().login2(loginNum,
+					HDJsonBean bean = new LoginSvcImpl().loginForApp(loginNum,
 							loginPass);
 					return bean;
 				}

@@ -24,8 +24,8 @@ public class LoginSvcImpl {
 	/**
 	 * Posts to a separate endpoint and uses different keys ("loginNum", "loginPass") from login.
 	 */
-	public HDJsonBean login2 (String loginNum,String loginPass) throws HttpException {
-		String actionClass = NetConstans.login_url2;
+	public HDJsonBean loginForApp (String loginNum,String loginPass) throws HttpException {
+		String actionClass = NetConstans.loginForApp_url;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("loginNum", loginNum);
 		map.put("loginPass",loginPass);
