@@ -29,7 +29,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		notice.setTime(DateUtil.getCurrentDate(DateUtil.dateFormatYMD));
 		notice.setIsLooked(DBNoticeOperator.ISUNLOOKED);
 		DBNoticeOperator operator = new DBNoticeOperator(context);
-		operator.updateUserSelector(notice);
+		operator.saveNotice(notice);
 		// 取回刚插入的一行（id最大，在最后），带上表分配的id，列表里标记已读时才更新的是这一行
 		List<Notice> notices = operator.queryAll();
 		notice = notices.get(notices.size() - 1);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DBNoticeOperator {
 	/**
-	 * Observers of this URI are notified after each write in updateUserSelector.
+	 * Observers of this URI are notified after each write in saveNotice.
 	 */
 	public static String NOTICE_URI="content://notice";
 	// 消息未读/已读状态
@@ -47,7 +47,7 @@ public class DBNoticeOperator {
 	 * inserts a new one instead. The inserted row takes a new id from the table, since cv carries
 	 * no id.
 	 */
-	public void updateUserSelector(Notice notice) {
+	public void saveNotice(Notice notice) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 	

@@ -65,7 +65,7 @@ public class NoticeActivity extends BaseActivity implements
 				// details screen opens.
 				if(tmpNotice.getIsLooked()==DBNoticeOperator.ISUNLOOKED){
 					tmpNotice.setIsLooked(DBNoticeOperator.ISLOOKED);
-					operator.updateUserSelector(tmpNotice);
+					operator.saveNotice(tmpNotice);
 					adapter.notifyDataSetChanged();
 				}
 				// Reads notices at the same position as the clicked row.
