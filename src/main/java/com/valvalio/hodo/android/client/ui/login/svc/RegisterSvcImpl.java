@@ -13,9 +13,9 @@ import java.util.HashMap;
  */
 public class RegisterSvcImpl {
 	/**
-	 * Despite the name, this posts to check_code_url, not the endpoint used by ForgetSvcImpl.
+	 * Posts to check_code_url, not the endpoint used by ForgetSvcImpl.
 	 */
-	public HDJsonBean forgetShortMessage (String phoneNum) throws HttpException {
+	public HDJsonBean sendCheckCode (String phoneNum) throws HttpException {
 		String actionClass = NetConstans.check_code_url;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("phoneNum", phoneNum);
@@ -24,7 +24,7 @@ public class RegisterSvcImpl {
 		return json;
 	}
 	/**
-	 * The "code" value is the one sent by forgetShortMessage above, for the same phoneNum.
+	 * The "code" value is the one sent by sendCheckCode above, for the same phoneNum.
 	 */
 	public HDJsonBean register (String phoneNum,String code,String password) throws HttpException {
 		String actionClass = NetConstans.aiagen_register_url;
