@@ -73,7 +73,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.verifiction_btn:
-			msgCode=getNumber6FromMath();
+			msgCode=getRandom4Digits();
 			handler.sendEmptyMessage(CHANGE_BUTTON_CLICK);
 			verifictionUpdate();
 			break;
@@ -275,7 +275,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		return result;
 	}
 	
-	  public static String getNumber6FromMath() {  
+	  public static String getRandom4Digits() {  
 		  SecureRandom random = new SecureRandom();
 		  Long num= Math.round(random.nextDouble()*9999);
 		  while (num<1000) {
