@@ -8,7 +8,7 @@ import com.valvalio.hodo.android.client.HDApplication;
 public class CurrentUser {
 
 	public static String USER_URI = "content://ysuser";
-	public static Uri message = Uri.parse(USER_URI);
+	public static Uri userUri = Uri.parse(USER_URI);
 	private UserInfo userInfo;
 	private Context context;
 
@@ -32,6 +32,6 @@ public class CurrentUser {
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
 		HDApplication.userInfo = userInfo;
-		context.getContentResolver().notifyChange(message, null);
+		context.getContentResolver().notifyChange(userUri, null);
 	}
 }

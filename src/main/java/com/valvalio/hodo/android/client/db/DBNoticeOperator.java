@@ -25,7 +25,7 @@ public class DBNoticeOperator {
 	public static int ISLOOKED=1;
 
 	
-    public static  Uri message = Uri.parse(NOTICE_URI);
+    public static  Uri noticeUri = Uri.parse(NOTICE_URI);
 	
 	private DbNoticeHelper dbHelper;
 	private Context context;
@@ -62,7 +62,7 @@ public class DBNoticeOperator {
 		}
 
 		context.getContentResolver()
-		.notifyChange(message, null);
+		.notifyChange(noticeUri, null);
 		db.close();
 	}
 	
