@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
 		}
 	};
 
-	Runnable r = new Runnable() {
+	Runnable startMain = new Runnable() {
 
 		public void run() {
 			startActivity(new Intent(LoadingActivity.this, HDActivity.class));
@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity {
 
 											public void onClick(DialogInterface dialog, int which) {
 
-												mHandler.postDelayed(r, 2000);
+												mHandler.postDelayed(startMain, 2000);
 											}
 										});
 								builder.setCancelable(false);
@@ -108,14 +108,14 @@ public class LoadingActivity extends BaseActivity {
 							}
 							
 						} else {
-								mHandler.postDelayed(r, 2000);
+								mHandler.postDelayed(startMain, 2000);
 						}
 					} else {
-						mHandler.postDelayed(r, 2000);
+						mHandler.postDelayed(startMain, 2000);
 					}
 
 				} else {
-					mHandler.postDelayed(r, 2000);
+					mHandler.postDelayed(startMain, 2000);
 				}
 			}
 		}.execute();
