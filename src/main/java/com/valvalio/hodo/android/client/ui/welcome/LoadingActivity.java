@@ -126,7 +126,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private void downloadApkByBrowser(String downloadPath){
 		Intent intent = new Intent(); 
-		intent.setAction("android.intent.action.VIEW"); 
+		intent.setAction(Intent.ACTION_VIEW); 
 		Uri content_url = Uri.parse(downloadPath); 
 		intent.setData(content_url); 
 		startActivity(intent); 
