@@ -201,8 +201,8 @@ public class CommonTools {
 			} catch (ParseException e) {
 				return weekday;
 			}
-			int weekegend = c.get(Calendar.DAY_OF_WEEK);
-			switch (weekegend) {
+			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+			switch (dayOfWeek) {
 			case Calendar.SUNDAY:
 				weekday = "天";
 				break;
