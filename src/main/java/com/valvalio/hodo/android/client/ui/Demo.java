@@ -9,8 +9,8 @@ public class Demo {
 		// Unset slots default to 0, so the array holds 33, 0, 0.
 		int [] price=new int[3];
 		price[0]=33;
-		int[] priceHightger=OrderSort.bubbleSort(price);
-		System.out.println(priceHightger[priceHightger.length-1]);
+		int[] sorted=OrderSort.bubbleSort(price);
+		System.out.println(sorted[sorted.length-1]);
 		
 	}
 
