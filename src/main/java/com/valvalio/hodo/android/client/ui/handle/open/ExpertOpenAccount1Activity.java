@@ -67,7 +67,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 	private static final String TAG = "ExpertOpenAccount1Activity";
 	private static final int SETTING_SERVER_IP = 11;
 	private static final int REQUEST_CODE = 1;
-	private static final int SCANNIN_GREQUEST_CODE = 7;
+	private static final int SCANNING_REQUEST_CODE = 7;
 
 	private TextView saoyisao;
 	private EditText iccidb3;
@@ -398,7 +398,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 			Intent intent =new Intent();
 			intent.setClass(ExpertOpenAccount1Activity.this, MipcaActivityCapture.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		}
 	}
@@ -500,7 +500,7 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-			case SCANNIN_GREQUEST_CODE:
+			case SCANNING_REQUEST_CODE:
 				if(resultCode == RESULT_OK){
 					Bundle bundle = data.getExtras();
 					saoresult = bundle.getString("result");

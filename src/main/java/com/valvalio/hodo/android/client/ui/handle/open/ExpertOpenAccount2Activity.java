@@ -85,7 +85,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 	private String offId;
 
 	private TextView saoyisao;
-	private static final int SCANNIN_GREQUEST_CODE = 7;
+	private static final int SCANNING_REQUEST_CODE = 7;
 	private String saoresult;
 
 	private BtReaderClient mClient;
@@ -586,10 +586,10 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(ExpertOpenAccount2Activity.this,
 					MipcaActivityCapture.class);
-			// The scan screen returns its result under SCANNIN_GREQUEST_CODE, and onActivityResult
+			// The scan screen returns its result under SCANNING_REQUEST_CODE, and onActivityResult
 			// handles it.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 
 			break;
 		}
@@ -789,7 +789,7 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 				+ "#resultCode:" + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// 显示扫描到的内容

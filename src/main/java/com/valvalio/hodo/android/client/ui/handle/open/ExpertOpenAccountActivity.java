@@ -59,7 +59,7 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
     public static final int TO_SELECT_PHOTO = 3;
     public static final int TO_SELECT_BACK_PHONE = 4;
     public static final int TO_SIM_SELECT_BACK_PHONE = 5;
-    private static final int SCANNIN_GREQUEST_CODE = 7;
+    private static final int SCANNING_REQUEST_CODE = 7;
     public static final String EXTRA_FILE_CHOOSER = "选择文件";
     private ImageView photoView, handle_img;
     private ImageView idcard_back, sim_idcard_back;
@@ -561,13 +561,13 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                 readCardBlueTooth();
                 break;
 
-            // The scan result arrives in onActivityResult under SCANNIN_GREQUEST_CODE and fills
+            // The scan result arrives in onActivityResult under SCANNING_REQUEST_CODE and fills
             // saoresult and iccidb3.
             case R.id.saoyisao:
                 Intent intent = new Intent();
                 intent.setClass(this, MipcaActivityCapture.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -698,7 +698,7 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                 }
                 break;
 
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     // The full scanned code drives the scan branch in doclick from now on; it is

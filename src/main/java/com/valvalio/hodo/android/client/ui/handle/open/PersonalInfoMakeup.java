@@ -44,7 +44,7 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 	public static final int TO_SELECT_PHOTO = 3; // 跳转到拍照界面
 	public static final int TO_SELECT_BACK_PHONE = 4; // 跳转到背面照
 	public static final int TO_SIM_SELECT_BACK_PHONE = 5; // 跳转到人证合一照界面
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private String userName, cardNo, billId, unitName, unitAddress, email,
 			agentId, facePic, backPic, handPic;
 	private EditText userName1, cardNo1, billId1, unitName1, unitAddress1,
@@ -167,9 +167,9 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 				+ "#resultCode:" + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// SCANNIN_GREQUEST_CODE is 1. Only an OK result stops here; any other result for request 1
+		// SCANNING_REQUEST_CODE is 1. Only an OK result stops here; any other result for request 1
 		// falls through into default.
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				break;
 			}
