@@ -186,14 +186,14 @@ public class HDActivity extends BaseActivity
                         if (null != jsonBean)
                         {
                             @SuppressWarnings("unchecked")
-                            Map<String, Object> resultDate =
+                            Map<String, Object> resultMap =
                                 (Map<String, Object>)json.dataToString("map");
                             JSONObject userInfo =
-                                (JSONObject)resultDate.get("user");
+                                (JSONObject)resultMap.get("user");
                             String status =
-                                (String)resultDate.get("success");
-                            String msg = (String)resultDate.get("msg");
-                            String flag = (String)resultDate.get("flag");
+                                (String)resultMap.get("success");
+                            String msg = (String)resultMap.get("msg");
+                            String flag = (String)resultMap.get("flag");
                             String agentId = userInfo.getString("agentId");
                             String code = userInfo.getString("code");
                             String amount = userInfo.getString("amount");

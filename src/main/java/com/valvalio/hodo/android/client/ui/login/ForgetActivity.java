@@ -164,9 +164,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					HDJsonBean json = (HDJsonBean) result;
 					HDJsonBean jsonBean = handleJson(json);
 					if (jsonBean!=null) {
-						Map<String,String> resultDate = (Map<String,String>) json.dataToString("map");
-						status = resultDate.get("IsSucess");
-						msg = resultDate.get("msg");
+						Map<String,String> resultMap = (Map<String,String>) json.dataToString("map");
+						status = resultMap.get("IsSucess");
+						msg = resultMap.get("msg");
 						
 						if(status.equals("success")){
 							Toast.makeText(ForgetActivity.this,"验证码已经下发，请注意查收短信！", Toast.LENGTH_LONG).show(); 
@@ -208,9 +208,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					HDJsonBean json = (HDJsonBean) result;
 					HDJsonBean jsonBean = handleJson(json);
 					if (jsonBean!=null) {
-						Map<String,String> resultDate = (Map<String,String>) json.dataToString("map");
-						String resultStatus = resultDate.get("IsSucess");
-						String resultMsg = resultDate.get("msg");
+						Map<String,String> resultMap = (Map<String,String>) json.dataToString("map");
+						String resultStatus = resultMap.get("IsSucess");
+						String resultMsg = resultMap.get("msg");
 						if(resultStatus.equals("success")){
 							Toast.makeText(ForgetActivity.this,"密码修改成功，请重新登录！", Toast.LENGTH_LONG).show(); 
 							Intent intent=new Intent();

@@ -114,11 +114,11 @@ public class IdCheckActivity extends BaseActivity implements View.OnClickListene
 					HDJsonBean json = (HDJsonBean) result;
 					HDJsonBean jsonBean = handleJson(json);
 					if (jsonBean!=null) {
-						Map<String,String> resultDate = (Map<String,String>) json.dataToString("map");
+						Map<String,String> resultMap = (Map<String,String>) json.dataToString("map");
 						
-						status = resultDate.get("success");
-						phoneNum = resultDate.get("phoneNum");
-						msg = resultDate.get("msg");
+						status = resultMap.get("success");
+						phoneNum = resultMap.get("phoneNum");
+						msg = resultMap.get("msg");
 						if(status.equals("success")){
 							String Number = phoneNum.substring(0,3)+"****"+phoneNum.substring(7,phoneNum.length());
 							

@@ -180,13 +180,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						HDJsonBean jsonBean = handleJson(json);
 						if (jsonBean != null) {
 							// 接口返回的数据
-							Map<String, Object> resultDate = (Map) json.dataToString("map");
+							Map<String, Object> resultMap = (Map) json.dataToString("map");
 							// 接口返回的用户信息
-							JSONObject userInfo = (JSONObject) resultDate.get("user");
+							JSONObject userInfo = (JSONObject) resultMap.get("user");
 							// 接口返回的状态标识
-							String status = (String) resultDate.get("success");
-							String msg = (String) resultDate.get("msg");
-							String flag = (String) resultDate.get("flag");
+							String status = (String) resultMap.get("success");
+							String msg = (String) resultMap.get("msg");
+							String flag = (String) resultMap.get("flag");
 							String agentId = userInfo.getString("agentId");
 							String code = userInfo.getString("code");
 							String amount = userInfo.getString("amount");

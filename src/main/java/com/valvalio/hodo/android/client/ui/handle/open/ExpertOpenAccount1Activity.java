@@ -457,25 +457,25 @@ public class ExpertOpenAccount1Activity extends BaseActivity implements View.OnC
 					HDJsonBean json = (HDJsonBean) o;
 					HDJsonBean jsonBean = handleJson(json);
 					if (jsonBean != null) {
-						Map<String, String> resultDate = (Map<String, String>) json.dataToString("map");
+						Map<String, String> resultMap = (Map<String, String>) json.dataToString("map");
 
-						code1 = resultDate.get("code");
+						code1 = resultMap.get("code");
 						if ("0000".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount1Activity.this, "开户成功",
 									Toast.LENGTH_LONG).show();
-							open_order_id.setText(resultDate
+							open_order_id.setText(resultMap
 									.get("orderId"));
 							Intent intent = new Intent();
 							intent.setClass(ExpertOpenAccount1Activity.this,
 									OpenAccountSuccessActivity.class);
 							
 							intent.putExtra("prepayFee", prepayFee);
-							intent.putExtra("orderId", resultDate.get("orderId"));
+							intent.putExtra("orderId", resultMap.get("orderId"));
 							intent.putExtra("phoneNum", phoneNum);
 							startActivity(intent);
 
 						} else if("0001".equals(code1)){
-							String errmessage = resultDate.get("message");
+							String errmessage = resultMap.get("message");
 							System.out.println("~~~~~~~~~~errmessage"+errmessage);
 							Toast.makeText(ExpertOpenAccount1Activity.this, errmessage, Toast.LENGTH_LONG).show();
 						} else if("0002".equals(code1)){

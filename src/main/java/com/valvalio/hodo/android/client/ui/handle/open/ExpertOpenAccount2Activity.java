@@ -641,21 +641,21 @@ public class ExpertOpenAccount2Activity extends BaseActivity implements
 					if (jsonBean != null) {
 						// The reply map is expected to hold "code", plus "orderId" on success or
 						// "message" on "0001".
-						Map<String, String> resultDate = (Map) json.dataToString("map");
-						code1 = resultDate.get("code");
+						Map<String, String> resultMap = (Map) json.dataToString("map");
+						code1 = resultMap.get("code");
 						if ("0000".equals(code1)) {
 							Toast.makeText(ExpertOpenAccount2Activity.this,
 									"开户成功", Toast.LENGTH_LONG).show();
-							open_order_id.setText(resultDate.get("orderId"));
+							open_order_id.setText(resultMap.get("orderId"));
 							Intent intent = new Intent();
 							intent.setClass(ExpertOpenAccount2Activity.this,
 									OpenAccountSuccessActivity.class);
 							intent.putExtra("prepayFee", prepayFee);
-							intent.putExtra("orderId", resultDate.get("orderId"));
+							intent.putExtra("orderId", resultMap.get("orderId"));
 							intent.putExtra("phoneNum", phoneNum);
 							startActivity(intent);
 						} else if ("0001".equals(code1)) {
-							String errmessage = resultDate.get("message");
+							String errmessage = resultMap.get("message");
 							System.out.println("~~~~~~~~~~errmessage"
 									+ errmessage);
 							Toast.makeText(ExpertOpenAccount2Activity.this,

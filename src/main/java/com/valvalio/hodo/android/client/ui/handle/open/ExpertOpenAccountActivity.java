@@ -622,25 +622,25 @@ public class ExpertOpenAccountActivity extends BaseActivity implements View.OnCl
                     HDJsonBean json = (HDJsonBean) o;
                     HDJsonBean jsonBean = handleJson(json);
                     if (null != jsonBean) {
-                        @SuppressWarnings("unchecked") Map<String, String> resultDate = (Map<String, String>) json
+                        @SuppressWarnings("unchecked") Map<String, String> resultMap = (Map<String, String>) json
                                 .dataToString("map");
-                        code1 = resultDate.get("code");
+                        code1 = resultMap.get("code");
                         // "0000" is success, "0001" carries a server message, and "0002" is a
                         // failed ID check. Any other code, or none, shows nothing more.
                         if ("0000".equals(code1)) {
                             Toast.makeText(ExpertOpenAccountActivity.this, "开户成功", Toast.LENGTH_LONG).show();
-                            open_order_id.setText(resultDate.get("orderId"));
+                            open_order_id.setText(resultMap.get("orderId"));
 
 
                             Intent intent = new Intent();
                             intent.setClass(ExpertOpenAccountActivity.this, OpenAccountSuccessActivity.class);
                             intent.putExtra("prepayFee", prepayFee);
-                            intent.putExtra("orderId", resultDate.get("orderId"));
+                            intent.putExtra("orderId", resultMap.get("orderId"));
                             intent.putExtra("phoneNum", phoneNum);
                             startActivity(intent);
                         } else if ("0001".equals(code1)) {
 
-                            String errmessage = resultDate.get("message");
+                            String errmessage = resultMap.get("message");
                             System.out.println("~~~~~~~~~~errmessage"
                                     + errmessage);
                             Toast.makeText(ExpertOpenAccountActivity.this, errmessage,

@@ -312,10 +312,10 @@ public class PersonalInfoMakeup extends BaseActivity implements View.OnClickList
 				HDJsonBean bean = (HDJsonBean) o;
 				HDJsonBean jsonBean = handleJson(bean);
 				if (jsonBean != null) {
-					Map<String, String> resultDate = (Map<String, String>) bean
+					Map<String, String> resultMap = (Map<String, String>) bean
 							.dataToString("map");
-					String status = resultDate.get("success");
-					String msg = resultDate.get("msg");
+					String status = resultMap.get("success");
+					String msg = resultMap.get("msg");
 					// On success the submit button is hidden and confirm is shown in its place, so
 					// the form cannot be sent twice. The user moves on through confirm().
 					if (status.equals("success")) {
