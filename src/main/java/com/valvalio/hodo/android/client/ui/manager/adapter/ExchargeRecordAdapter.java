@@ -43,24 +43,24 @@ public class ExchargeRecordAdapter extends BaseListAdapter<ExchargeRecord> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ExchargeRecord orderRecord = getItem(position);
+		ExchargeRecord exchargeRecord = getItem(position);
 		// The row number is position plus one, so position 0 shows "1".
 		holder.text_count.setText(String.valueOf(position + 1));
-		holder.text_phone_num.setText(orderRecord.getPhoneNum());
+		holder.text_phone_num.setText(exchargeRecord.getPhoneNum());
 		// The charge time is converted from the full timestamp pattern to a date-only pattern. An
 		// empty time leaves the field's current text unchanged.
-		if (!TextUtils.isEmpty(orderRecord.getChargeTime())) {
-			holder.recharge_time.setText(DateUtils.getConvertDateStr(orderRecord.getChargeTime(), DateUtils.dateFormatYYYYMMDDHHMMSS,
+		if (!TextUtils.isEmpty(exchargeRecord.getChargeTime())) {
+			holder.recharge_time.setText(DateUtils.getConvertDateStr(exchargeRecord.getChargeTime(), DateUtils.dateFormatYYYYMMDDHHMMSS,
 					DateUtils.dateFormatYYYY_MM_DD));
 		}
-		holder.text_order_type.setText(orderRecord.getChargeMoney());
+		holder.text_order_type.setText(exchargeRecord.getChargeMoney());
 		// State "1" shows a fixed success text and state "2" shows the record's own message. Any
 		// other state sets no text.
-		if (orderRecord.getState().equals("1")) {
+		if (exchargeRecord.getState().equals("1")) {
 			holder.recharge_state.setText("充值成功");
 		}
-		if (orderRecord.getState().equals("2")) {
-			holder.recharge_state.setText(orderRecord.getMsg());
+		if (exchargeRecord.getState().equals("2")) {
+			holder.recharge_state.setText(exchargeRecord.getMsg());
 		}
 		return convertView;
 	}

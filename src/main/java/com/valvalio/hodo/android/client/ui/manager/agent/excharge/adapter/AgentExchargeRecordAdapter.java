@@ -53,23 +53,23 @@ public class AgentExchargeRecordAdapter extends BaseListAdapter<AgentExchargeRec
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		AgentExchargeRecord orderRecord = getItem(position);
+		AgentExchargeRecord exchargeRecord = getItem(position);
 
 		// position is zero-based, so the first row shows 1.
 		holder.text_count.setText(String.valueOf(position + 1));
-		holder.text_phone_num.setText(orderRecord.getPhoneNum());
+		holder.text_phone_num.setText(exchargeRecord.getPhoneNum());
 
 		// Only a non-empty charge time is converted from the full timestamp format to a date-only
 		// string. An empty one clears the date a recycled row may still show.
-		if (!TextUtils.isEmpty(orderRecord.getChargeTime())) {
-			holder.recharge_time.setText(DateUtils.getConvertDateStr(orderRecord.getChargeTime(),
+		if (!TextUtils.isEmpty(exchargeRecord.getChargeTime())) {
+			holder.recharge_time.setText(DateUtils.getConvertDateStr(exchargeRecord.getChargeTime(),
 					DateUtils.dateFormatYYYYMMDDHHMMSS, DateUtils.dateFormatYYYY_MM_DD));
 		} else {
 			holder.recharge_time.setText("");
 		}
 
 		// The charge amount goes into the view named text_order_type.
-		holder.text_order_type.setText(orderRecord.getChargeMoney());
+		holder.text_order_type.setText(exchargeRecord.getChargeMoney());
 
 		return convertView;
 	}
