@@ -493,45 +493,45 @@ public class AuthenticationActivity extends BaseActivity implements android.view
     public String getBusiParams(){
         TransOrder transOrder = new TransOrder();
         //订单类型
-        transOrder.setOrderType(401);
-        transOrder.setOrderChannel(7);
+        transOrder.setOrderType(Constant.openOrder.orderType_result);
+        transOrder.setOrderChannel(Constant.openOrder.orderChannel_result);
        
-        transOrder.setPayType(5);
-        transOrder.setPayState(1);
-        transOrder.setPayorderFlag(0);
+        transOrder.setPayType(Constant.openOrder.payType_result);
+        transOrder.setPayState(Constant.openOrder.payState_result);
+        transOrder.setPayorderFlag(Constant.openOrder.payorderFlag_result);
         //套餐项
-        transOrder.setOrderItemNums(0);
-        transOrder.setDealItemNums(1);
+        transOrder.setOrderItemNums(Constant.openOrder.orderItemNums_result);
+        transOrder.setDealItemNums(Constant.openOrder.dealItemNums_result);
         //金额计算
         int[] price = {Math.round(Float.parseFloat(local.getMonthly())),Math.round(Float.parseFloat(phoneInfo.getMothlySpending())),Math.round(Float.parseFloat(phoneInfo.getBeforeHand()))};
         EveLog.e("金额:", price[0] + " " + price[1] + "    " + price[2]);
         //选择出金额最大的
-        int[] priceHightger = OrderSort.insertSort(price);
-        EveLog.e("最大金额", priceHightger[priceHightger.length - 1] + "");
+        int[] sorted = OrderSort.insertSort(price);
+        EveLog.e("最大金额", sorted[sorted.length - 1] + "");
         //排序后，最大的金额放在数组末尾
-        transOrder.setOrderOriFee(new BigDecimal(priceHightger[priceHightger.length - 1]));
-        transOrder.setOrderDealFee(new BigDecimal(priceHightger[priceHightger.length - 1]));
+        transOrder.setOrderOriFee(new BigDecimal(sorted[sorted.length - 1]));
+        transOrder.setOrderDealFee(new BigDecimal(sorted[sorted.length - 1]));
         transOrder.setOrderLgstcFee(Constant.openOrder.orderLgstcFee_result);
         transOrder.setOrderOffsetFee1(Constant.openOrder.orderOffsetFee1_result);
         // The actual fee is the largest amount plus the two fixed fees from Constant.openOrder,
         // e.g. 100 + orderLgstcFee_result + orderOffsetFee1_result.
-        BigDecimal bigDecimal =new BigDecimal(String.valueOf(priceHightger[priceHightger.length - 1]));
+        BigDecimal bigDecimal =new BigDecimal(String.valueOf(sorted[sorted.length - 1]));
         bigDecimal = bigDecimal.add(Constant.openOrder.orderLgstcFee_result);
         bigDecimal = bigDecimal.add(Constant.openOrder.orderOffsetFee1_result);
         transOrder.setOrderActFee(bigDecimal);
-        transOrder.setOpenFlag(0);
+        transOrder.setOpenFlag(Constant.openOrder.openFlag_result);
         
         TransOrderItem item = new TransOrderItem();
         item.setItemCode(local.getCrmId());
         item.setItemName(local.getPackageName());
-        item.setItemType(5);
-        item.setItemOriPrice(new BigDecimal(priceHightger[priceHightger.length - 1]));
-        item.setItemActPrice(new BigDecimal(priceHightger[priceHightger.length - 1]));
+        item.setItemType(Constant.openOrder.itemType_result);
+        item.setItemOriPrice(new BigDecimal(sorted[sorted.length - 1]));
+        item.setItemActPrice(new BigDecimal(sorted[sorted.length - 1]));
         item.setItemDisctFee(Constant.openOrder.itemDisctFee_result);        
-        item.setOrderNums(1);
-        item.setPriceSubtotal(new BigDecimal(priceHightger[priceHightger.length - 1]));
-        item.setDtlFee1(new BigDecimal(priceHightger[priceHightger.length - 1]));        
-        item.setInnetCertType(1);
+        item.setOrderNums(Constant.openOrder.buyNums_result);
+        item.setPriceSubtotal(new BigDecimal(sorted[sorted.length - 1]));
+        item.setDtlFee1(new BigDecimal(sorted[sorted.length - 1]));        
+        item.setInnetCertType(Constant.openOrder.innetCertType);
         item.setInnetUserName(info.getName());
         // The certificate number goes through CommonTools.getRightIdCard here, while the account
         // passed to OpenPayActivity takes the card number as read.
@@ -557,12 +557,12 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             item.setCrmOrderNo(HDApplication.doneCodeMap.get(phoneNum));
         }
         item.setMktcasePhone(phoneNum);
-        item.setPhonenoType(0);
+        item.setPhonenoType(Constant.openOrder.phonenoType);
         // The region id must be numeric, otherwise Long.parseLong throws NumberFormatException.
         item.setPhonenoCityId(Long.parseLong(HDApplication.userInfo.getRegionId()));
         item.setSimCardNo(sim_text.getText().toString().trim());
-        item.setSimCardType(4);
-        item.setOpenFlag(0);
+        item.setSimCardType(Constant.openOrder.simCardType);
+        item.setOpenFlag(Constant.openOrder.openFlag_result);
         // The service string always has five '|'-separated parts. The third part holds the display
         // id when there is one, e.g. "X" gives "1|1|X||", and is empty otherwise ("1|1|||").
         if(!TextUtils.isEmpty(local.getDisplayId())){
@@ -571,7 +571,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             item.setSrvCodeStr(builder.toString());
         }
         else{
-            item.setSrvCodeStr("1|1|||");
+            item.setSrvCodeStr(Constant.openOrder.srvCodeStr);
         }
         transOrder.getOrderItemList().add(item);
         return JSONObject.toJSONString(transOrder);

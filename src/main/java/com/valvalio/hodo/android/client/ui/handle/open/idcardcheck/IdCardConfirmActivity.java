@@ -15,6 +15,7 @@ import com.valvalio.hodo.android.client.bean.IdCardCheckInfo;
 import com.valvalio.hodo.android.client.ui.handle.open.AuthenticationActivity;
 import com.valvalio.hodo.android.client.ui.handle.open.svc.OpenSvcImpl;
 import com.valvalio.hodo.android.client.ui.handle.open.util.OrderUtil;
+import com.valvalio.hodo.android.client.util.Constant;
 import com.valvalio.hodo.android.idcard.CardInfo;
 import com.valvalio.hodo.android.idcard.IdCardInterface;
 import com.valvalio.hodo.android.widget.CommonTitleView;
@@ -285,8 +286,8 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		IdCardCheckInfo idCardCheckInfo = new IdCardCheckInfo();
 		idCardCheckInfo.setCertNo(cardNo);
 		// Fixed codes are sent with every check: order channel 7 and certificate type 1.
-		idCardCheckInfo.setOrderChannel(7);// 订单来源编码
-		idCardCheckInfo.setCertType(1);// 证件类型
+		idCardCheckInfo.setOrderChannel(Constant.openOrder.orderChannel_result);// 订单来源编码
+		idCardCheckInfo.setCertType(Constant.openOrder.innetCertType);// 证件类型
 		idCardCheckInfo.setUserName(userName);// 用户名称
 		return JSONObject.toJSONString(idCardCheckInfo);
 	}
