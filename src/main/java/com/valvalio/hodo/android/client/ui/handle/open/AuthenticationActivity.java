@@ -195,7 +195,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
             // 联系电话
         case R.id.contact_phone_text:
             it.putExtra("title", "联系号码");
-            it.putExtra("type", 10);
+            it.putExtra("type", Constant.AuthentionType.PHONENUM);
             it.putExtra("content", contact_phone_text.getText().toString().trim());
             startActivityForResult(it, Constant.OnActivityResult.phone_request);
           break;
@@ -211,7 +211,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
         case R.id.sim_text:
             it.putExtra("title", "SIM卡标识");
             it.putExtra("content", sim_text.getText().toString().trim());
-            it.putExtra("type", 11);
+            it.putExtra("type", Constant.AuthentionType.SIM);
             startActivityForResult(it, Constant.OnActivityResult.sim_request);
             break;
         }

@@ -56,14 +56,14 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
 		// Each length filter only caps typing. The checks in onClick separately require exactly
 		// 18, 11 or 20 characters, so change both together.
-		if (type == 1) {// 身份证
+		if (type == Constant.AuthentionType.IDCARD) {// 身份证
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
-		} else if (type == 10) {// 联系人号码
+		} else if (type == Constant.AuthentionType.PHONENUM) {// 联系人号码
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
-		} else if (type == 9) {// 纯数字输入
+		} else if (type == Constant.AuthentionType.NUMBER) {// 纯数字输入
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-		} else if (type == 11) {// sim卡标识
+		} else if (type == Constant.AuthentionType.SIM) {// sim卡标识
 			scan.setVisibility(View.VISIBLE);
 			editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
@@ -87,11 +87,11 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 		case R.id.title_right_linear:
 		case R.id.title_right_text:
 			// 有 身份证输入框 做身份验证
-			if (type == 1) {
+			if (type == Constant.AuthentionType.IDCARD) {
 				if (checkIdCard()) {
 					save();
 				}
-			} else if (type == 10) {
+			} else if (type == Constant.AuthentionType.PHONENUM) {
 				// When "isYsNumber" is true, an empty field is accepted and saved as "". Any other
 				// text must pass isYSNumber.
 				boolean getIsYsNumber = getIntent().getBooleanExtra("isYsNumber", false); // 是的话可以为空
@@ -106,7 +106,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 						save();
 					}
 				}
-			} else if (type == 11) {
+			} else if (type == Constant.AuthentionType.SIM) {
 				if (checkSimCard()) {
 					save();
 				}
