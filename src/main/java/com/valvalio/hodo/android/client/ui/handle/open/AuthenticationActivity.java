@@ -127,7 +127,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes 214, 215 and 216 must match the ones used in onClick. Result 996 means the
+		// The request codes must match the ones used in onClick. EDITRESULT means the
 		// editor returned text. Any other result, such as going back, leaves the field unchanged.
 		switch (requestCode) {
 		case Constant.OnActivityResult.phone_request:
@@ -149,7 +149,7 @@ public class AuthenticationActivity extends BaseActivity implements android.view
 			}
 			break;
 		case IdCardInterface.IDCARD_WHOLE_HANDLE_REQUEST_CODE:
-			// Only result 505 from the hand-held photo screen stores the URL. checkAll refuses to
+			// Only IDCARD_WHOLE_HANDLE_RESPONSE_CODE from the hand-held photo screen stores the URL. checkAll refuses to
 			// submit while handle_img_url is empty.
 			if (resultCode == IdCardInterface.IDCARD_WHOLE_HANDLE_RESPONSE_CODE) {
 				handle_img_url = data.getStringExtra("handle_pic_url");

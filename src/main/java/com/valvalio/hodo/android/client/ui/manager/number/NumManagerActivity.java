@@ -87,7 +87,6 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
                     AuthenNumActivity.class);
             intent.putExtra("numStatus","号码状态");
             intent.putStringArrayListExtra("statusList", statusList);
-            // Request codes 100, 101 and 102 are matched in onActivityResult.
             startActivityForResult(intent, Constant.OnActivityResult.NUM_STATUS_REQUEST);
             break;
         case R.id.num_type_text:
@@ -132,7 +131,7 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case Constant.OnActivityResult.NUM_STATUS_REQUEST:
-            // Only result code 103 updates the choice. Any other result keeps the current
+            // Only NUM_INFO_RESULT updates the choice. Any other result keeps the current
             // selection.
             if (resultCode == Constant.OnActivityResult.NUM_INFO_RESULT) {
                 num_status_text.setText("");
@@ -152,7 +151,7 @@ public class NumManagerActivity extends BaseActivity implements View.OnClickList
             }
             break;
         case Constant.OnActivityResult.PHONE_NUM_REQUEST:
-            // Only result code 996 replaces the phone number.
+            // Only EDITRESULT replaces the phone number.
             if (resultCode == Constant.OnActivityResult.EDITRESULT) {
                 phone_num_text.setText("");
                 phone_num_text.setText(data.getStringExtra("content"));

@@ -180,7 +180,6 @@ public class OrderManagerActivity extends BaseActivity implements
 			Intent st = new Intent(OrderManagerActivity.this,
 					OrderTypeActivity.class);
 			st.putExtra("orderTypes", orderTypes);
-			// 401 is the request code matched in onActivityResult.
 			startActivityForResult(st, Constant.OnActivityResult.ORDER_TYPE_REQUEST);
 			break;
 		}
@@ -239,7 +238,7 @@ public class OrderManagerActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case Constant.OnActivityResult.ORDER_TYPE_REQUEST:
-			// Only result code 301 carries an "orderType" extra; any other result leaves the
+			// Only ORDER_RESULT carries an "orderType" extra; any other result leaves the
 			// selection as it was.
 			if (resultCode == Constant.OnActivityResult.ORDER_RESULT) {
 				OrderType orderType1 = (OrderType) data

@@ -144,7 +144,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 		// come back with the result. Only "content" is replaced.
 		Intent intent = getIntent();
 		intent.putExtra("content", editText.getText().toString().trim());
-		// The caller must match on 996, not RESULT_OK.
+		// The caller must match on EDITRESULT, not RESULT_OK.
 		setResult(Constant.OnActivityResult.EDITRESULT, intent);
 		finish();
 	}

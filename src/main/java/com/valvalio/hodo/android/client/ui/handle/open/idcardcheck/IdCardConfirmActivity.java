@@ -68,7 +68,7 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		positive_img = (ImageView) findViewById(R.id.positive_img);
 		positive_img.setOnClickListener(this);
 		negative_img = (ImageView) findViewById(R.id.negative_img);
-		// The back image stays hidden until a back scan returns with result 502.
+		// The back image stays hidden until a back scan returns with IDCARD_RESPONSE_CODE.
 		negative_img.setVisibility(View.GONE);
 		name_text = (TextView) findViewById(R.id.name_text);// 姓名
 		sex_text = (TextView) findViewById(R.id.sex_text);// 性别
@@ -145,7 +145,6 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		case R.id.positive_img:
 			Intent intent1 = new Intent(IdCardConfirmActivity.this,
 					IdCardScanActivity.class);
-			// Side 4 rescans the front. Its result comes back under request 506.
 			intent1.putExtra("side", IdCardInterface.IDCARD_POSITIVE_2);
 			startActivityForResult(intent1, IdCardInterface.IDCARD_RESPONSE_POSITIVE_CODE);
 			break;
@@ -153,7 +152,6 @@ public class IdCardConfirmActivity extends BaseActivity implements
 		case R.id.negative_img_icon:
 			Intent intent = new Intent(IdCardConfirmActivity.this,
 					IdCardScanActivity.class);
-			// Side 2 scans the back. Its result comes back under request 501.
 			intent.putExtra("side", IdCardInterface.IDCARD_NEGATIVE);
 			startActivityForResult(intent, IdCardInterface.IDCARD_REQUEST_CODE);
 			break;
